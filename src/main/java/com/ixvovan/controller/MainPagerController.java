@@ -1,0 +1,97 @@
+package com.ixvovan.controller;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.l;
+import android.support.v4.app.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvovan.customtools.CustomViewPager;
+import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBinding;
+import com.ixvovan.firebase.databinding.VentilatorFiltersBinding;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
+import com.ixvovan.ventilatorapp.R;
+
+/**
+ * Sets up the three-page pager linked to the tabs and creates the screen that each page's fragment
+ * binds into.
+ */
+public class MainPagerController {
+    private android.support.v7.app.c activity;
+    private CustomViewPager viewPager;
+    private SectionsPagerAdapter pagerAdapter;
+
+    private static VentilatorScreen fragmentRegistry;
+
+    public MainPagerController(android.support.v7.app.c activityContext){
+        activity = activityContext;
+        pagerAdapter = new SectionsPagerAdapter(activity.f());
+        // Set up the ViewPager with the sections adapter.
+        viewPager = (CustomViewPager) activity.findViewById(R.id.containerrr);
+        // A limit of 3 with three pages keeps every page alive, so its views and bindings persist
+        // while off screen.
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(pagerAdapter);
+
+        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
+
+        viewPager.a(new TabLayout.g(tabLayout));
+        tabLayout.a(new TabLayout.i(viewPager));
+
+        // Static, so the last controller created decides which screen every SectionFragment binds
+        // into when its view is built.
+        fragmentRegistry = new VentilatorScreen(activity);
+    }
+
+    public class SectionsPagerAdapter extends p {
+
+        public SectionsPagerAdapter(l fm) {
+            super(fm);
+        }
+
+        @Override
+        public android.support.v4.app.g a(int position) {
+            // Section numbers are 1-based: position 0 becomes section 1.
+            return SectionFragment.newInstance(position + 1);
+        }
+
+        @Override
+        public int b() {
+            // Matches section numbers 1 to 3, which SectionFragment builds views for.
+            return 3;
+        }
+    }
+    public static class SectionFragment extends android.support.v4.app.g {
+        public static SectionFragment newInstance(int sectionNumber) {
+            SectionFragment fragment = new SectionFragment();
+            Bundle bundle = new Bundle();
+            // This key must match the one read when the view is built.
+            bundle.putInt("section_number", sectionNumber);
+            fragment.g(bundle);
+            return fragment;
+        }
+
+        @Override
+        public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View v = null;
+
+            // A section number outside 1 to 3 returns a null view.
+            if (i().getInt("section_number") == 1) {
+                VentilatorMainFragmentBinding binding = (VentilatorMainFragmentBinding) android.databinding.e.a(inflater, R.layout.ventilator_main_fragment, container, false);
+                v = binding.f();
+                fragmentRegistry.bindMainFragment(binding);
+            } else if (i().getInt("section_number") == 2) {
+                VentilatorAccessoriesFragmentBinding binding = (VentilatorAccessoriesFragmentBinding) android.databinding.e.a(inflater, R.layout.ventilator_accessories_fragment, container, false);
+                v = binding.f();
+                fragmentRegistry.bindAccessoriesFragment(binding);
+            } else if (i().getInt("section_number") == 3) {
+                VentilatorFiltersBinding binding = (VentilatorFiltersBinding) android.databinding.e.a(inflater, R.layout.ventilator_filters, container, false);
+                v = binding.f();
+                fragmentRegistry.bindFiltersFragment(binding);
+            }
+            return v;
+        }
+    }
+}
