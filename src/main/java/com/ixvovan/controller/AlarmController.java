@@ -56,7 +56,7 @@ public class AlarmController {
      * @param alarmManager
      */
 
-    public AlarmController(VentilatorScreen2 context, android.support.v7.app.c alarmManager){
+    public AlarmController(VentilatorScreen2 context, android.support.v7.app.AppCompatActivity alarmManager){
         views = context;
         // The timer is started once here. startVentilator and stopVentilator later only reset,
         // play and pause it.
@@ -833,8 +833,8 @@ public class AlarmController {
     public void updateSound() {
         if (!VentilatorScreen.model.getBreathing() && VentilatorScreen.model.getPaused() && VentilatorScreen.model.getMonitoring()){
             alarmSound.start();
-        } else {
-            alarmSound.stop();
+        } else if (alarmSound.isPlaying()) {
+            alarmSound.pause();
         }
     }
 

@@ -32,9 +32,9 @@ public class BlinkSoundPlayer implements Runnable {
     public static volatile boolean playing;
 
     private VentilatorMonitor state;
-    android.support.v7.app.c activity;
+    android.support.v7.app.AppCompatActivity activity;
 
-    BlinkSoundPlayer(MediaPlayer player, android.support.v7.app.c activityContext) {
+    BlinkSoundPlayer(MediaPlayer player, android.support.v7.app.AppCompatActivity activityContext) {
         activity = activityContext;
         mediaPlayer = player;
         state = VentilatorScreen.model;

@@ -1,17 +1,18 @@
 package com.ixvovan.controller;
 
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvovan.customtools.CustomViewPager;
-import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBinding;
-import com.ixvovan.firebase.databinding.VentilatorFiltersBinding;
-import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
+import com.ixvovan.firebase.binding.FilterPanelBindingBase;
+import com.ixvovan.firebase.binding.PartialScreenBinding;
+import com.ixvovan.firebase.binding.ScreenBinding;
 import com.ixvovan.ventilatorapp.R;
 
 /**
@@ -19,15 +20,15 @@ import com.ixvovan.ventilatorapp.R;
  * binds into.
  */
 public class MainPagerController {
-    private android.support.v7.app.c activity;
+    private android.support.v7.app.AppCompatActivity activity;
     private CustomViewPager viewPager;
     private SectionsPagerAdapter pagerAdapter;
 
     private static VentilatorScreen fragmentRegistry;
 
-    public MainPagerController(android.support.v7.app.c activityContext){
+    public MainPagerController(android.support.v7.app.AppCompatActivity activityContext){
         activity = activityContext;
-        pagerAdapter = new SectionsPagerAdapter(activity.f());
+        pagerAdapter = new SectionsPagerAdapter(activity.getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         viewPager = (CustomViewPager) activity.findViewById(R.id.containerrr);
         // A limit of 3 with three pages keeps every page alive, so its views and bindings persist
@@ -37,59 +38,59 @@ public class MainPagerController {
 
         TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
 
-        viewPager.a(new TabLayout.g(tabLayout));
-        tabLayout.a(new TabLayout.i(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // Static, so the last controller created decides which screen every SectionFragment binds
         // into when its view is built.
         fragmentRegistry = new VentilatorScreen(activity);
     }
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public SectionsPagerAdapter(l fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             // Section numbers are 1-based: position 0 becomes section 1.
             return SectionFragment.newInstance(position + 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Matches section numbers 1 to 3, which SectionFragment builds views for.
             return 3;
         }
     }
-    public static class SectionFragment extends android.support.v4.app.g {
+    public static class SectionFragment extends android.support.v4.app.Fragment {
         public static SectionFragment newInstance(int sectionNumber) {
             SectionFragment fragment = new SectionFragment();
             Bundle bundle = new Bundle();
             // This key must match the one read when the view is built.
             bundle.putInt("section_number", sectionNumber);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = null;
 
             // A section number outside 1 to 3 returns a null view.
-            if (i().getInt("section_number") == 1) {
-                VentilatorMainFragmentBinding binding = (VentilatorMainFragmentBinding) android.databinding.e.a(inflater, R.layout.ventilator_main_fragment, container, false);
-                v = binding.f();
-                fragmentRegistry.bindMainFragment(binding);
-            } else if (i().getInt("section_number") == 2) {
-                VentilatorAccessoriesFragmentBinding binding = (VentilatorAccessoriesFragmentBinding) android.databinding.e.a(inflater, R.layout.ventilator_accessories_fragment, container, false);
-                v = binding.f();
-                fragmentRegistry.bindAccessoriesFragment(binding);
-            } else if (i().getInt("section_number") == 3) {
-                VentilatorFiltersBinding binding = (VentilatorFiltersBinding) android.databinding.e.a(inflater, R.layout.ventilator_filters, container, false);
-                v = binding.f();
-                fragmentRegistry.bindFiltersFragment(binding);
+            if (getArguments().getInt("section_number") == 1) {
+                FilterPanelBindingBase binding = (FilterPanelBindingBase) DataBindingUtil.inflate(inflater, R.layout.ventilator_main_fragment, container, false);
+                v = binding.getRoot();
+                fragmentRegistry.onSessionLoaded(binding);
+            } else if (getArguments().getInt("section_number") == 2) {
+                ScreenBinding binding = (ScreenBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_accessories_fragment, container, false);
+                v = binding.getRoot();
+                fragmentRegistry.onSettingsLoaded(binding);
+            } else if (getArguments().getInt("section_number") == 3) {
+                PartialScreenBinding binding = (PartialScreenBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_filters, container, false);
+                v = binding.getRoot();
+                fragmentRegistry.onHistoryLoaded(binding);
             }
             return v;
         }

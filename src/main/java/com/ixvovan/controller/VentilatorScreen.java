@@ -31,7 +31,7 @@ import java.util.TreeMap;
  */
 
 public class  VentilatorScreen {
-    static android.support.v7.app.c context;           // reference to the activity for specifying alarm sound data source
+    static android.support.v7.app.AppCompatActivity context;           // reference to the activity for specifying alarm sound data source
     public static MainLayoutViews alarmData;
     private  VentilatorControls alarmMonitor;
 
@@ -45,7 +45,7 @@ public class  VentilatorScreen {
     public static AlarmController alarmController;
     FilterPanel historyLoader;
 
-    VentilatorScreen(android.support.v7.app.c alarmContext){
+    VentilatorScreen(android.support.v7.app.AppCompatActivity alarmContext){
         alarmData = new MainLayoutViews();
         context = alarmContext;
         // The alarm definitions are read from a raw resource and handed to the model as a stream.
@@ -246,7 +246,7 @@ public class  VentilatorScreen {
            public void onAlarmsChanged(TreeMap<Integer, AlarmInfo> activeAlarms, TreeMap<Integer, AlarmInfo> selectedAlarm, Priority currentAlarm, int selectedIndex, boolean alarmMonitor){
                ConstraintLayout layout = views.getVentilatorLayout();
                ConstraintSet constraintSet = new ConstraintSet();
-               constraintSet.a(layout);
+               constraintSet.clone(layout);
                float startAngle=0.0f;
                // Previous bells are removed from the layout first, so repeated redraws do not
                // stack images.
@@ -279,14 +279,14 @@ public class  VentilatorScreen {
                        constraintSet.connect(bellImage.getId(), 7, views.getVentilatorImage().getId(), 7, 0);
                        constraintSet.connect(bellImage.getId(), 3, views.getVentilatorImage().getId(), 3, 0);
                        constraintSet.connect(bellImage.getId(), 4, views.getVentilatorImage().getId(), 4, 0);
-                       constraintSet.d(bellImage.getId(), .01f);
-                       constraintSet.c(bellImage.getId(), .02f);
+                       constraintSet.constrainPercentWidth(bellImage.getId(), .01f);
+                       constraintSet.constrainPercentHeight(bellImage.getId(), .02f);
                        // The value passed grows by 0.02 per image, so with two alarms the images
                        // receive .32, .34 and .36.
-                       constraintSet.a(bellImage.getId(), .32f + startAngle);
-                       constraintSet.b(bellImage.getId(), .446f);
+                       constraintSet.setHorizontalBias(bellImage.getId(), .32f + startAngle);
+                       constraintSet.setVerticalBias(bellImage.getId(), .446f);
                        layout.addView(bellImage);
-                       constraintSet.b(layout);
+                       constraintSet.applyTo(layout);
                        views.getOverlayImages().add(bellImage);
                        startAngle = startAngle + 0.02f;
                    }

@@ -3,7 +3,8 @@ package com.ixvovan.customtools;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.o;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.AppCompatImageButton;
 import android.view.Gravity;
 import android.view.View;
 
@@ -16,10 +17,10 @@ import com.ixvovan.ventilatorapp.R;
 public class NavDrawerToggle implements DrawerLayout.DrawerListener
 {
 
-    private android.support.v7.d.a.d arrowDrawable;
+    private DrawerArrowDrawable arrowDrawable;
     private String openDescription;
     private String closeDescription;
-    private o navButton;
+    private AppCompatImageButton navButton;
     private DrawerLayout drawerLayout;
 
     /**
@@ -39,13 +40,13 @@ public class NavDrawerToggle implements DrawerLayout.DrawerListener
         closeDescription = activity.getString(closeResource);
         openDescription = activity.getString(openResource);
 
-        arrowDrawable = new android.support.v7.d.a.d(toolBar.getContext());
+        arrowDrawable = new DrawerArrowDrawable(toolBar.getContext());
         // arrow points towards the end side
-        arrowDrawable.b(3);
+        arrowDrawable.setDirection(3);
 
         // Adds a separate navigation button at the toolbar's end side, matching the END gravity
         // used for the drawer throughout.
-        navButton = new o(toolBar.getContext(), null, R.attr.toolbarNavigationButtonStyle);
+        navButton = new AppCompatImageButton(toolBar.getContext(), null, R.attr.toolbarNavigationButtonStyle);
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(Gravity.END);
 
         toolBar.addView(navButton, lp);
@@ -64,29 +65,29 @@ public class NavDrawerToggle implements DrawerLayout.DrawerListener
 
     public void syncState()
     {
-        // Sets progress to exactly 1 or 0 from drawerLayout.g(Gravity.END), so the content
+        // Sets progress to exactly 1 or 0 from drawerLayout.isDrawerOpen(Gravity.END), so the content
         // description is refreshed as well.
-        setArrowProgress(drawerLayout.g(Gravity.END) ? 1.f : 0f);
+        setArrowProgress(drawerLayout.isDrawerOpen(Gravity.END) ? 1.f : 0f);
     }
 
     /**
      * Progress runs from 0 to 1. Only exactly 1 or exactly 0 updates the content description and
-     * the flag passed to arrowDrawable.b; values in between keep the last ones.
+     * the flag passed to arrowDrawable.setVerticalMirror; values in between keep the last ones.
      */
     public void setArrowProgress(float progress)
     {
         if (progress == 1)
         {
-            arrowDrawable.b(true);
+            arrowDrawable.setVerticalMirror(true);
             navButton.setContentDescription(closeDescription);
         }
         else if (progress == 0)
         {
-            arrowDrawable.b(false);
+            arrowDrawable.setVerticalMirror(false);
             navButton.setContentDescription(openDescription);
         }
 
-        arrowDrawable.c(progress);
+        arrowDrawable.setProgress(progress);
     }
 
     /**
@@ -114,13 +115,13 @@ public class NavDrawerToggle implements DrawerLayout.DrawerListener
 
     public void onNavClick()
     {
-        if (drawerLayout.g(Gravity.END))
+        if (drawerLayout.isDrawerOpen(Gravity.END))
         {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
         }
         else
         {
-            drawerLayout.e(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 

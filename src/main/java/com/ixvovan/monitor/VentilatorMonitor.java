@@ -598,6 +598,7 @@ public class VentilatorMonitor extends BaseObservable {
     public void setMonitoring(boolean monitoring) {
         this.monitoring = monitoring;
         notifyPropertyChanged(23);
+        if (stateListener != null) stateListener.onStateChanged();
     }
 
     /**
@@ -1502,6 +1503,7 @@ public class VentilatorMonitor extends BaseObservable {
         else
             exhaling = true;
         callback.onAlarmStateChanged(alarmLevel, monitoring);
+        if (stateListener != null) stateListener.onStateChanged();
     }
 
     /**
@@ -1535,6 +1537,7 @@ public class VentilatorMonitor extends BaseObservable {
     public void setInhaling(boolean inhaling) {
         this.inhaling = inhaling;
         notifyPropertyChanged(41);
+        if (stateListener != null) stateListener.onStateChanged();
     }
 
     /**
@@ -1571,6 +1574,7 @@ public class VentilatorMonitor extends BaseObservable {
     {
         paused = value;
         notifyPropertyChanged(39);
+        if (stateListener != null) stateListener.onStateChanged();
     }
 
     /**
@@ -1613,7 +1617,7 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     public interface StateListener {
-
+        void onStateChanged();
     }
 
     public interface AlarmListener {

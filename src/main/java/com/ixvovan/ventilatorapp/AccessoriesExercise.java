@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -39,7 +39,7 @@ import java.util.Collections;
  * the shared ventilator model. The screen counts mistakes and shows a closing dialog after the
  * last question.
  */
-public class AccessoriesExercise extends c {
+public class AccessoriesExercise extends AppCompatActivity {
 
     MainPagerController activityHelper;
     VentilatorMonitor ventilator;
@@ -267,7 +267,7 @@ public class AccessoriesExercise extends c {
         super.onBackPressed();
         // The session is cleared after the base back handling, on every back press, including the
         // one from the closing dialog.
-        MainActivity.clearSession();
+        MainActivity.stopAlerts();
     }
 
     @Override

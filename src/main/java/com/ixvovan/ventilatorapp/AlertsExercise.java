@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -39,7 +39,7 @@ import java.util.Collections;
  * the current question's AlarmCode, and the user picks the matching answer from the list. A
  * correct pick advances the quiz, and the mistake count is shown at the end.
  */
-public class AlertsExercise extends c {
+public class AlertsExercise extends AppCompatActivity {
 
     MainPagerController activityHelper;
     VentilatorMonitor ventilator;
@@ -217,12 +217,12 @@ public class AlertsExercise extends c {
                 if (questionIndex == questionList.size()) {
                     // Two mistakes give "2.".
                     String totalMistakes = String.format("%d.", mistakeCount);
-                    new android.support.v7.app.b.a_2(AlertsExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                            .a("כל הכבוד")
-                            .b("סיימת את התרגול בהצלחה!\nמספר הטעויות שביצעת במהלך התרגול הוא - " + totalMistakes)
-                            .a("למסך הראשי", (dialog, which) -> closeAfterDialog(dialog, which))
-                            .a(false)
-                            .c();
+                    new android.support.v7.app.AlertDialog.Builder(AlertsExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
+                            .setTitle("כל הכבוד")
+                            .setMessage("סיימת את התרגול בהצלחה!\nמספר הטעויות שביצעת במהלך התרגול הוא - " + totalMistakes)
+                            .setNeutralButton("למסך הראשי", (dialog, which) -> closeAfterDialog(dialog, which))
+                            .setCancelable(false)
+                            .show();
                 }
             }
 
@@ -290,7 +290,7 @@ public class AlertsExercise extends c {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MainActivity.clearSession();
+        MainActivity.stopAlerts();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.ixvovan.model.HelpStep;
 public class MainActivity extends AppCompatActivity {
 
     private FirebaseAuth auth;
-    private FirebaseAuth.a_2 authListener;
+    private FirebaseAuth.AuthStateListener authListener;
     private ProgressBar progressBar;
     /**
      * Shared by the exercise screens: they set it on resume and pause, stopAlerts clears it, and
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupDrawer() {
         NavDrawerToggle ndt = new NavDrawerToggle(this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer);
-        drawerLayout.a(ndt);
+        drawerLayout.addDrawerListener(ndt);
         ndt.syncState();
     }
 
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 item.setChecked(false);
                 switch (item.getItemId()) {
                     case R.id.userSettings:
@@ -194,15 +194,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void signOut() {
-        auth.d();
+        auth.signOut();
     }
 
     @Override
     public void onBackPressed() {
         // Hidden on every back press, whichever branch runs next.
         progressBar.setVisibility(View.GONE);
-        if (drawerLayout.g(GravityCompat.END)) {
-            drawerLayout.f(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
             super.onBackPressed();
         }
@@ -221,9 +221,9 @@ public class MainActivity extends AppCompatActivity {
         // Read once and expected non-null: the drawer email text at the end of onCreate uses it.
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        authListener = new FirebaseAuth.a_2() {
+        authListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a(FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 if (firebaseAuth.getCurrentUser() == null) {
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
                     finish();
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
         informationCard = (CardView)findViewById(R.id.information);
         informationCard.setOnClickListener(v -> openInformation(v));
 
-        TextView userEmail = (TextView)navigationView.c(0).findViewById(R.id.userEmail);
-        userEmail.setText(firebaseUser.g());
+        TextView userEmail = (TextView)navigationView.getHeaderView(0).findViewById(R.id.userEmail);
+        userEmail.setText(firebaseUser.getEmail());
     }
 
     @Override
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
         setCardsClickable(true);
         // Paired with the call on the same listener in onStop, so both run once per visible
         // period.
-        auth.a(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         progressBar.setVisibility(View.GONE);
         if (authListener != null) {
-            auth.b(authListener);
+            auth.removeAuthStateListener(authListener);
         }
     }
 }

@@ -174,7 +174,7 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after the activity has been finished by the superclass call.
-        MainActivity.clearSession();
+        MainActivity.stopAlerts();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class SimulatorOnly extends AppCompatActivity {
         super.onBackPressed();
         // The alarm sound is stopped on leaving, before the session is cleared.
         AlarmController.stopSound();
-        MainActivity.clearSession();
+        MainActivity.stopAlerts();
     }
 
     @Override

@@ -163,6 +163,16 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 13 :
+                setViewModel((VentilatorMonitor) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed; changes from any other slot are ignored.
         switch (localFieldId) {
@@ -198,7 +208,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
         if ((dirtyFlags & 0x7ffL) != 0) {
             if ((dirtyFlags & 0x411L) != 0) {
                 // read viewModel.ventilatorLabelShown
-                boolean viewModelVentilatorLabelShown = (viewModel != null) ? viewModel.isVentilatorLabelShown() : false;
+                boolean viewModelVentilatorLabelShown = (viewModel != null) ? viewModel.getSensorsOk() : false;
                 if ((dirtyFlags & 0x411L) != 0) {
                     dirtyFlags |= viewModelVentilatorLabelShown ? 0x40000L : 0x20000L;
                 }
@@ -207,7 +217,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x421L) != 0) {
                 // read viewModel.tubusLabelShown
-                boolean viewModelTubusLabelShown = (viewModel != null) ? viewModel.isTubusLabelShown() : false;
+                boolean viewModelTubusLabelShown = (viewModel != null) ? viewModel.getAlarmMuted() : false;
                 if ((dirtyFlags & 0x421L) != 0) {
                     dirtyFlags |= viewModelTubusLabelShown ? 0x10000L : 0x8000L;
                 }
@@ -215,7 +225,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x403L) != 0) {
                 // read viewModel.filtersShown
-                boolean viewModelFiltersShown = (viewModel != null) ? viewModel.isFiltersShown() : false;
+                boolean viewModelFiltersShown = (viewModel != null) ? viewModel.getTubeConnected() : false;
                 if ((dirtyFlags & 0x403L) != 0) {
                     dirtyFlags |= viewModelFiltersShown ? 0x4000000L : 0x2000000L;
                 }
@@ -223,7 +233,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x441L) != 0) {
                 // read viewModel.filtersLabelShown
-                boolean viewModelFiltersLabelShown = (viewModel != null) ? viewModel.isFiltersLabelShown() : false;
+                boolean viewModelFiltersLabelShown = (viewModel != null) ? viewModel.getBreathDetected() : false;
                 if ((dirtyFlags & 0x441L) != 0) {
                     dirtyFlags |= viewModelFiltersLabelShown ? 0x1000L : 0x800L;
                 }
@@ -231,7 +241,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x409L) != 0) {
                 // read viewModel.ventilatorFilterShown
-                boolean viewModelVentilatorFilterShown = (viewModel != null) ? viewModel.isVentilatorFilterShown() : false;
+                boolean viewModelVentilatorFilterShown = (viewModel != null) ? viewModel.getVentilatorOn() : false;
                 if ((dirtyFlags & 0x409L) != 0) {
                     dirtyFlags |= viewModelVentilatorFilterShown ? 0x10000000L : 0x8000000L;
                 }
@@ -239,7 +249,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x481L) != 0) {
                 // read viewModel.accessoriesLabelShown
-                boolean viewModelAccessoriesLabelShown = (viewModel != null) ? viewModel.isAccessoriesLabelShown() : false;
+                boolean viewModelAccessoriesLabelShown = (viewModel != null) ? viewModel.getTriggered() : false;
                 if ((dirtyFlags & 0x481L) != 0) {
                     dirtyFlags |= viewModelAccessoriesLabelShown ? 0x100000L : 0x80000L;
                 }
@@ -247,7 +257,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x501L) != 0) {
                 // read viewModel.accessoriesShown
-                boolean viewModelAccessoriesShown = (viewModel != null) ? viewModel.isAccessoriesShown() : false;
+                boolean viewModelAccessoriesShown = (viewModel != null) ? viewModel.getManualBreath() : false;
                 if ((dirtyFlags & 0x501L) != 0) {
                     dirtyFlags |= viewModelAccessoriesShown ? 0x4000L : 0x2000L;
                 }
@@ -255,7 +265,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x405L) != 0) {
                 // read viewModel.tubusShown
-                boolean viewModelTubusShown = (viewModel != null) ? viewModel.isTubusShown() : false;
+                boolean viewModelTubusShown = (viewModel != null) ? viewModel.getFio2Override() : false;
                 if ((dirtyFlags & 0x405L) != 0) {
                     dirtyFlags |= viewModelTubusShown ? 0x400000L : 0x200000L;
                 }
@@ -263,7 +273,7 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
             }
             if ((dirtyFlags & 0x601L) != 0) {
                 // read viewModel.ventilatorShown
-                boolean viewModelVentilatorShown = (viewModel != null) ? viewModel.isVentilatorShown() : false;
+                boolean viewModelVentilatorShown = (viewModel != null) ? viewModel.getOxygenOn() : false;
                 if ((dirtyFlags & 0x601L) != 0) {
                     dirtyFlags |= viewModelVentilatorShown ? 0x1000000L : 0x800000L;
                 }

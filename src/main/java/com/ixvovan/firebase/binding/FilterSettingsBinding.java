@@ -118,6 +118,16 @@ public class FilterSettingsBinding extends PartialScreenBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 13 :
+                setState((VentilatorMonitor) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0 is observed; changes from any other slot are ignored.
         switch (localFieldId) {
@@ -150,7 +160,7 @@ public class FilterSettingsBinding extends PartialScreenBinding  {
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x13L) != 0) {
                 // read state.greenControlShown
-                boolean stateGreenControlShown = (state != null) ? state.isGreenControlShown() : false;
+                boolean stateGreenControlShown = (state != null) ? state.getSighEnabled() : false;
                 if ((dirtyFlags & 0x13L) != 0) {
                     if (stateGreenControlShown) {
                             dirtyFlags |= 0x400L | 0x10000L;
@@ -164,7 +174,7 @@ public class FilterSettingsBinding extends PartialScreenBinding  {
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 // read state.accessoriesShown
-                boolean stateAccessoriesShown = (state != null) ? state.isAccessoriesShown() : false;
+                boolean stateAccessoriesShown = (state != null) ? state.getManualBreath() : false;
                 if ((dirtyFlags & 0x19L) != 0) {
                     if (stateAccessoriesShown) {
                             dirtyFlags |= 0x40L | 0x100L;
@@ -177,7 +187,7 @@ public class FilterSettingsBinding extends PartialScreenBinding  {
             }
             if ((dirtyFlags & 0x15L) != 0) {
                 // read state.ventilatorShown
-                boolean stateVentilatorShown = (state != null) ? state.isVentilatorShown() : false;
+                boolean stateVentilatorShown = (state != null) ? state.getOxygenOn() : false;
                 if ((dirtyFlags & 0x15L) != 0) {
                     if (stateVentilatorShown) {
                             dirtyFlags |= 0x1000L | 0x4000L;
