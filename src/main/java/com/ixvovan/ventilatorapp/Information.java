@@ -3,12 +3,16 @@ package com.ixvovan.ventilatorapp;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.Spannable;
+import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 /**
- * Shows three link texts. Each gets LinkMovementMethod so its links respond to taps, and has its
- * underline paint flag cleared.
+ * Shows three link texts. Each gets LinkMovementMethod so its links respond to taps. A link span
+ * underlines its text whatever the paint flags say, so each link is also swapped for one that draws
+ * no underline.
  */
 public class Information extends AppCompatActivity {
 
@@ -29,5 +33,21 @@ public class Information extends AppCompatActivity {
         TextView privacyText = (TextView)findViewById(R.id.privacy_policy);
         privacyText.setPaintFlags(privacyText.getPaintFlags() &~Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        for (TextView text : new TextView[]{httpText, zoll, privacyText})
+            dropUnderline((Spannable) text.getText());
+    }
+
+    private static void dropUnderline(Spannable links) {
+        for (URLSpan link : links.getSpans(0, links.length(), URLSpan.class)) {
+            links.setSpan(new URLSpan(link.getURL()) {
+                @Override
+                public void updateDrawState(TextPaint paint) {
+                    super.updateDrawState(paint);
+                    paint.setUnderlineText(false);
+                }
+            }, links.getSpanStart(link), links.getSpanEnd(link), links.getSpanFlags(link));
+            links.removeSpan(link);
+        }
     }
 }
