@@ -35,6 +35,7 @@ public class AlarmController {
      * methods commit.
      */
     private float currentValue;             // The current Alarm value being edited
+    private float previousValue;            // the last in-range value, kept when the dial overshoots
     private static boolean resumeSound;     // set when app is paused and mediaplayer is playing
     private VentilatorScreen2 views;
 
@@ -297,6 +298,7 @@ public class AlarmController {
         // Values are truncated toward zero before the range check. Every field except BpmExhale
         // reaches the model as a whole number.
         int value = (int) currentValue;
+        previousValue = this.currentValue;
         this.currentValue = (float) value;
 
         switch (VentilatorScreen.model.getBreathMode()){
@@ -412,9 +414,11 @@ public class AlarmController {
         // BpmExhale and 1 for the rest. The out-of-range value is not sent to the model.
         if (currentValue < (float) minValue){
                 setPrimaryDelta(getPrimaryDelta() + 15.0f);
+                this.currentValue = previousValue;
                 return false;
         } else if (currentValue > (float) maxValue){
                 setPrimaryDelta(getPrimaryDelta() - 15.0f);
+                this.currentValue = previousValue;
                 return false;
         }
         return true;
