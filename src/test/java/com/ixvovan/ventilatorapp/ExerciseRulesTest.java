@@ -38,7 +38,7 @@ public class ExerciseRulesTest {
 
     @Test
     public void simulatorFieldsTakeOnlyDigitsWithinRangeAndOnlyWhileConnected() throws Exception {
-        SimulatorOnly a = Screens.open(R.id.simulatorCardView);
+        SimulatorOnly a = ExercisesTest.open(R.id.simulatorCardView);
         EditText hr = a.findViewById(R.id.hrInput);
         EditText spo2 = a.findViewById(R.id.spo2Input);
         EditText pip = a.findViewById(R.id.pipInput);
@@ -123,7 +123,7 @@ public class ExerciseRulesTest {
 
     @Test
     public void changeValueTargetsStayInRangeAndKeepLimitsOrdered() throws Exception {
-        ChangeValueExercise a = Screens.open(R.id.changeValuesExercise);
+        ChangeValueExercise a = ExercisesTest.open(R.id.changeValuesExercise);
         VentilatorMonitor m = model();
         List<Float> drawn = new ArrayList<>();
         for (int i = 0; i < 300; i++) drawn.add((float) a.randomInRange(5, 8));
@@ -167,7 +167,7 @@ public class ExerciseRulesTest {
 
     @Test
     public void alertsFileAsksEachAlarmOnceByTheVentilatorsNames() throws Exception {
-        AlertsExercise a = Screens.open(R.id.alertsExerciseCardView);
+        AlertsExercise a = ExercisesTest.open(R.id.alertsExerciseCardView);
         Set<String> names = new HashSet<>();
         for (AlarmInfo info : model().alarms.values()) names.add(info.alarmName);
         Set<Integer> types = new HashSet<>();

@@ -60,6 +60,16 @@ public class ExercisesTest {
         Screens.close();
     }
 
+    /**
+     * Opens the exercise from its card. Its breathing thread is let end while still idle: on this host
+     * it races the media player whenever idleFor runs the clock, so breathe() does its per-breath work.
+     */
+    static <T extends Activity> T open(int card) throws ClassNotFoundException {
+        T screen = Screens.open(card);
+        BlinkSoundPlayer.setThreadAlive(false);
+        return screen;
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -143,7 +153,7 @@ public class ExercisesTest {
 
     @Test
     public void simulatorOnlyTypedValuesReachTheVentilatorWhenPartsConnect() throws Exception {
-        SimulatorOnly a = Screens.open(R.id.simulatorCardView);
+        SimulatorOnly a = open(R.id.simulatorCardView);
         showTabs(a);
         EditText hr = a.findViewById(R.id.hrInput);
         EditText spo2 = a.findViewById(R.id.spo2Input);
@@ -247,7 +257,7 @@ public class ExercisesTest {
 
     @Test
     public void changeValuesSetsEachTargetOnTheRunningVentilator() throws Exception {
-        ChangeValueExercise a = Screens.open(R.id.changeValuesExercise);
+        ChangeValueExercise a = open(R.id.changeValuesExercise);
         idle(100);
         TextView text = a.findViewById(R.id.questionText);
         View check = a.findViewById(R.id.checkButton);
@@ -322,7 +332,7 @@ public class ExercisesTest {
      */
     @Test
     public void accessoriesChecksEachPartAsTheUserConnectsIt() throws Exception {
-        AccessoriesExercise a = Screens.open(R.id.accessoriesExercise);
+        AccessoriesExercise a = open(R.id.accessoriesExercise);
         showTabs(a);
         TextView text = a.findViewById(R.id.questionText);
         View check = a.findViewById(R.id.checkButton);
@@ -379,7 +389,7 @@ public class ExercisesTest {
      */
     @Test
     public void alertsSimulatesEachAlarmAndAcceptsItsName() throws Exception {
-        AlertsExercise a = Screens.open(R.id.alertsExerciseCardView);
+        AlertsExercise a = open(R.id.alertsExerciseCardView);
         idle(100);
         TextView text = a.findViewById(R.id.questionText);
         ListView list = a.findViewById(R.id.answerChoicesListView);
@@ -402,7 +412,7 @@ public class ExercisesTest {
 
     @Test
     public void multipleChoiceAdvancesOnTheRightAnswer() throws Exception {
-        MultipleChoiceQuestionsExercise a = Screens.open(R.id.multipleChoiceExercise);
+        MultipleChoiceQuestionsExercise a = open(R.id.multipleChoiceExercise);
         TextView text = a.findViewById(R.id.questionText);
         ListView list = a.findViewById(R.id.answerChoicesListView);
         for (int i = 0; i < a.questions.size(); i++) {

@@ -39,7 +39,13 @@ public class VentilatorTabTest {
         Screens.close();
     }
 
+    /** Opens the simulator with its breathing thread let end while idle, as ExercisesTest.open says. */
     private void open() throws Exception {
+        openBreathing();
+        com.ixvovan.controller.BlinkSoundPlayer.setThreadAlive(false);
+    }
+
+    private void openBreathing() throws Exception {
         screen = Screens.open(R.id.simulatorCardView);
         tab = DataBindingUtil.getBinding(screen.findViewById(R.id.ventilator));
     }
@@ -277,7 +283,7 @@ public class VentilatorTabTest {
 
     @Test
     public void breathingLoopUpdatesReadingsAndPipAndBpmAlarms() throws Exception {
-        open();
+        openBreathing();
         click(R.id.powerButton);
         click(R.id.bpmButton);
         turn(702);                                          // 57 breaths a minute: about 1 s each
