@@ -11,39 +11,18 @@ class DataBinderMapper {
     public DataBinderMapper() {
     }
     public android.databinding.ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, android.view.View view, int layoutId) {
+        final Object tag = view.getTag();
+        if(tag == null) throw new java.lang.RuntimeException("view must have a tag");
+        if(getLayoutId(tag.toString()) != layoutId) throw new java.lang.IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
         switch(layoutId) {
-                case R.layout.ventilator_main_fragment: {
-                    final Object tag = view.getTag();
-                    if(tag == null) throw new java.lang.RuntimeException("view must have a tag");
-                    if ("layout/ventilator_main_fragment_0".equals(tag)) {
-                            return new FilterPanelBinding(bindingComponent, view);
-                    }
-                    throw new java.lang.IllegalArgumentException("The tag for ventilator_main_fragment is invalid. Received: " + tag);
-                }
-                case R.layout.ventilator_only: {
-                    final Object tag = view.getTag();
-                    if(tag == null) throw new java.lang.RuntimeException("view must have a tag");
-                    if ("layout/ventilator_only_0".equals(tag)) {
-                            return new VentilatorBinding(bindingComponent, view);
-                    }
-                    throw new java.lang.IllegalArgumentException("The tag for ventilator_only is invalid. Received: " + tag);
-                }
-                case R.layout.ventilator_accessories_fragment: {
-                    final Object tag = view.getTag();
-                    if(tag == null) throw new java.lang.RuntimeException("view must have a tag");
-                    if ("layout/ventilator_accessories_fragment_0".equals(tag)) {
-                            return new ScreenBindingImpl(bindingComponent, view);
-                    }
-                    throw new java.lang.IllegalArgumentException("The tag for ventilator_accessories_fragment is invalid. Received: " + tag);
-                }
-                case R.layout.ventilator_filters: {
-                    final Object tag = view.getTag();
-                    if(tag == null) throw new java.lang.RuntimeException("view must have a tag");
-                    if ("layout/ventilator_filters_0".equals(tag)) {
-                            return new FilterSettingsBinding(bindingComponent, view);
-                    }
-                    throw new java.lang.IllegalArgumentException("The tag for ventilator_filters is invalid. Received: " + tag);
-                }
+            case R.layout.ventilator_main_fragment:
+                return new FilterPanelBinding(bindingComponent, view);
+            case R.layout.ventilator_only:
+                return new VentilatorBinding(bindingComponent, view);
+            case R.layout.ventilator_accessories_fragment:
+                return new ScreenBindingImpl(bindingComponent, view);
+            case R.layout.ventilator_filters:
+                return new FilterSettingsBinding(bindingComponent, view);
         }
         return null;
     }
@@ -56,32 +35,15 @@ class DataBinderMapper {
         if (tag == null) {
             return 0;
         }
-        final int code = tag.hashCode();
-        switch(code) {
-            case -1770642949: {
-                if(tag.equals("layout/ventilator_main_fragment_0")) {
-                    return R.layout.ventilator_main_fragment;
-                }
-                break;
-            }
-            case -549838807: {
-                if(tag.equals("layout/ventilator_only_0")) {
-                    return R.layout.ventilator_only;
-                }
-                break;
-            }
-            case -1276934596: {
-                if(tag.equals("layout/ventilator_accessories_fragment_0")) {
-                    return R.layout.ventilator_accessories_fragment;
-                }
-                break;
-            }
-            case -415053408: {
-                if(tag.equals("layout/ventilator_filters_0")) {
-                    return R.layout.ventilator_filters;
-                }
-                break;
-            }
+        switch(tag) {
+            case "layout/ventilator_main_fragment_0":
+                return R.layout.ventilator_main_fragment;
+            case "layout/ventilator_only_0":
+                return R.layout.ventilator_only;
+            case "layout/ventilator_accessories_fragment_0":
+                return R.layout.ventilator_accessories_fragment;
+            case "layout/ventilator_filters_0":
+                return R.layout.ventilator_filters;
         }
         return 0;
     }
