@@ -183,7 +183,8 @@ public class AlertsExercise extends AppCompatActivity {
     }
 
     /**
-     * position is used as a child index of answerList. On end the index advances, and if questions
+     * position is the tapped row's adapter position; its view is the child of answerList at
+     * position less the first visible position. On end the index advances, and if questions
      * remain the next one is shown and the simulation is reversed.
      */
     public void highlightCorrectAnswer(int position) {
@@ -193,7 +194,7 @@ public class AlertsExercise extends AppCompatActivity {
         anim.setStartOffset(20);
         anim.setRepeatCount(3);
         anim.setRepeatMode(Animation.REVERSE);
-        answerList.getChildAt(position).getBackground();
+        answerList.getChildAt(position - answerList.getFirstVisiblePosition()).getBackground();
         anim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -204,8 +205,8 @@ public class AlertsExercise extends AppCompatActivity {
                 if (questionIndex <= questionList.size() - 1) {
                     // The row may be gone from the list, so it is checked before its color is
                     // cleared.
-                    if ((TextView)answerList.getChildAt(position) != null)
-                        ((TextView)answerList.getChildAt(position)).setBackgroundColor(Color.TRANSPARENT);
+                    if ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
+                        ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.TRANSPARENT);
                     showCurrentQuestion();
                     // Reverses simulateAlert: monitoring resumes, flags are cleared and the
                     // ventilator is toggled back. This happens only on a correct answer with
@@ -236,11 +237,11 @@ public class AlertsExercise extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((TextView)answerList.getChildAt(position)).setBackgroundColor(Color.GREEN);
+                ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.GREEN);
             }
 
         });
-        answerList.getChildAt(position).startAnimation(anim);
+        answerList.getChildAt(position - answerList.getFirstVisiblePosition()).startAnimation(anim);
     }
 
     public void highlightWrongAnswer(int position) {
@@ -257,8 +258,8 @@ public class AlertsExercise extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The row may be gone from the list, so it is checked before its color is cleared.
-                if ((TextView)answerList.getChildAt(position) != null)
-                    ((TextView)answerList.getChildAt(position)).setBackgroundColor(Color.TRANSPARENT);
+                if ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
+                    ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
@@ -267,11 +268,11 @@ public class AlertsExercise extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((TextView)answerList.getChildAt(position)).setBackgroundColor(Color.RED);
+                ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.RED);
             }
 
         });
-        answerList.getChildAt(position).startAnimation(anim);
+        answerList.getChildAt(position - answerList.getFirstVisiblePosition()).startAnimation(anim);
     }
 
     public void showCurrentQuestion() {

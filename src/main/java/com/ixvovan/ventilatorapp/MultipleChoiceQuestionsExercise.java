@@ -56,10 +56,10 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
         a.setStartOffset(20);
         a.setRepeatCount(3);
         a.setRepeatMode(Animation.REVERSE);
-        answerListView.getChildAt(index).getBackground();
+        answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).getBackground();
         a.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                ((TextView) answerListView.getChildAt(index)).setBackgroundColor(Color.GREEN);
+                ((TextView) answerListView.getChildAt(index - answerListView.getFirstVisiblePosition())).setBackgroundColor(Color.GREEN);
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationEnd(Animation animation) {
@@ -67,7 +67,7 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
                 // More questions remain. The highlight is cleared before the next question's
                 // adapter rebuilds the rows.
                 if(questionIndex <= questions.size()-1){
-                    TextView temp = (TextView)answerListView.getChildAt(index);
+                    TextView temp = (TextView)answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
                     if (temp != null) {
                         (temp).setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -95,7 +95,7 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
                 }
             }
         });
-        answerListView.getChildAt(index).startAnimation(a);
+        answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).startAnimation(a);
     }
 
     /**
@@ -112,17 +112,17 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
         a.setRepeatMode(Animation.REVERSE);
         a.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                ((TextView) answerListView.getChildAt(index)).setBackgroundColor(Color.RED);
+                ((TextView) answerListView.getChildAt(index - answerListView.getFirstVisiblePosition())).setBackgroundColor(Color.RED);
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationEnd(Animation animation) {
-                TextView temp = (TextView)answerListView.getChildAt(index);
+                TextView temp = (TextView)answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
                 if (temp != null) {
                     (temp).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
-        answerListView.getChildAt(index).startAnimation(a);
+        answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).startAnimation(a);
     }
 
     /**

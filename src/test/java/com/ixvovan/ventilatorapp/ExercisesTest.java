@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -89,7 +92,8 @@ public class ExercisesTest {
         idle(50);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i)).getText().toString().equals(shown)) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, position);
                 idle(2500);
                 return;
             }
@@ -408,6 +412,33 @@ public class ExercisesTest {
             tapRow(list, (q.correctAnswer + 1) + ". " + correct);
         }
         assertClosing(a, 1, DialogInterface.BUTTON_NEUTRAL);
+    }
+
+    /**
+     * On a 1080x1920 phone, with the host's real text sizes, three of the four answer rows fit; with
+     * the list scrolled to its end a tap on the last row flashes that same row.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void alertsFlashesTheTappedRowWhenTheListIsScrolled() throws Exception {
+        AlertsExercise a = open(R.id.alertsExerciseCardView);
+        ListView list = a.findViewById(R.id.answerChoicesListView);
+        int last = list.getCount() - 1;
+        list.setSelection(last);
+        idle(50);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        View row = list.getChildAt(last - list.getFirstVisiblePosition());
+        assertEquals((last + 1) + ". " + a.questionList.get(0).answerChoices.get(last), ((TextView) row).getText().toString());
+        list.performItemClick(row, last, last);
+        // The host runs a whole flash in one idle step, so its frames are run one by one.
+        for (int i = 0; i < 10 && row.getBackground() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        int flash = a.questionList.get(0).correctAnswer == last ? Color.GREEN : Color.RED;
+        assertEquals(flash, ((ColorDrawable) row.getBackground()).getColor());
+        idle(2500);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
