@@ -67,7 +67,8 @@ public class HomeScreenTest {
         assertEquals(1f, arrow.getProgress(), 0);
         assertEquals(home.getString(R.string.closeDrawer), button.getContentDescription());
 
-        button.performClick();
+        // The drawer opens below the toolbar, so a touch on the arrow reaches it.
+        Tabs.tap(home, button);
         frames(drawer, 30);
         assertFalse(drawer.isDrawerVisible(GravityCompat.END));
         assertEquals(0f, arrow.getProgress(), 0);
@@ -194,7 +195,7 @@ public class HomeScreenTest {
 
             controller.pause().stop();
             assertEquals(View.GONE, progress.getVisibility());
-            controller.restart().start().resume();
+            controller.restart().resume();
         }
     }
 
