@@ -243,10 +243,10 @@ public class AlarmController {
                 TreeMap<Integer, AlarmInfo> alarms = VentilatorScreen.model.getActiveAlarms();
                 // This counts the whole 15 degree steps taken since tertiaryDelta last caught up.
                 // A secondaryDelta of 31 against a tertiaryDelta of 15 gives 2 - 1 = 1 and moves
-                // one alarm forward. Against 14 it gives 2 - 0 = 2, which matches neither branch.
+                // one alarm forward. Against 14 it gives 2 - 0 = 2, which also moves one alarm.
                 int differencial = (int) (getSecondaryDelta() / 15) - (int) (getTertiaryDelta() / 15);
 
-                if (differencial == 1) {
+                if (differencial >= 1) {
                     // With a High alarm the index stops at the last alarm, and at most at 7. For
                     // lower levels it may go one past the last alarm, up to 8. That slot is the
                     // graphs slot that onAlarmsChanged draws after the bells.
@@ -260,7 +260,7 @@ public class AlarmController {
                     // tertiaryDelta only catches up when a step is taken. Slow rotation keeps
                     // accumulating until a full 15 degree boundary is crossed.
                     setTertiaryDelta(getSecondaryDelta());
-                } else if (differencial == -1) {
+                } else if (differencial <= -1) {
                     if (VentilatorScreen.model.getAlarmIndex() > 0) {
                         VentilatorScreen.model.setAlarmIndex(VentilatorScreen.model.getAlarmIndex() - 1);
                     }

@@ -12,6 +12,7 @@ import com.ixvovan.model.Priority;
 import com.ixvovan.model.ValueField;
 import com.ixvovan.model.VentilationMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
@@ -490,9 +491,12 @@ public class VentilatorMonitor extends BaseObservable {
         currentAlarm = null;
         alarmLevel = Priority.Ok;
         try {
-            byte[] buffer = new byte[service.available()];
-            service.read(buffer, 0, buffer.length);
-            String alarmList = new String(buffer);
+            // Read to the end of the stream: available() and a single read may both stop short.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = service.read(buffer)) != -1; )
+                bytes.write(buffer, 0, n);
+            String alarmList = bytes.toString();
             Gson gson = new Gson();
             AlarmInfo[] allAlarms = gson.fromJson(alarmList, AlarmInfo[].class);
             for (int i = 0; i < allAlarms.length; i++) {
@@ -501,7 +505,7 @@ public class VentilatorMonitor extends BaseObservable {
         }
         catch (IOException e)
         {
-            System.console().printf("error reading alerts file");
+            System.err.println("error reading alerts file");
         }
     }
 
@@ -1502,6 +1506,7 @@ public class VentilatorMonitor extends BaseObservable {
             exhaling = false;
         else
             exhaling = true;
+        notifyPropertyChanged(7);
         callback.onAlarmStateChanged(alarmLevel, monitoring);
         if (stateListener != null) stateListener.onStateChanged();
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -247,13 +248,23 @@ public class VentilatorTabTest {
         assertEquals("#2100", text(tab.alarmNumberText));
 
         MediaPlayer sound = VentilatorScreen.views.getAlarmSound();
+        // As on a device, a call in a state the player can't take it in fails instead of going through.
+        shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertFalse(sound.isPlaying());                     // silent while inhaling
         idle(121);
         assertTrue(sound.isPlaying());                      // inhale over, alarm up: it sounds
+        java.util.List<Boolean> exhaling = new java.util.ArrayList<>();     // told of each phase change
+        VentilatorScreen.model.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(android.databinding.Observable sender, int id) {
+                if (id == 7) exhaling.add(VentilatorScreen.model.getExhaling());
+            }
+        });
         click(R.id.cancelButton);                           // a 2xxx alarm: the exhale timer starts
         assertFalse(sound.isPlaying());
         idle(31);
         assertTrue(sound.isPlaying());
+        assertTrue(exhaling.indexOf(true) >= 0 && exhaling.lastIndexOf(false) > exhaling.indexOf(true));
 
         click(R.id.fio2Button);
         turn(-302);                                         // back to 21 (20 is past the range)
