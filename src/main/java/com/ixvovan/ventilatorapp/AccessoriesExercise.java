@@ -27,7 +27,7 @@ import com.ixvovan.customtools.ViewStyler;
 import com.ixvovan.model.CircuitPart;
 import com.ixvovan.monitor.VentilatorMonitor;
 
-import java.io.Console;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -283,12 +283,13 @@ public class AccessoriesExercise extends AppCompatActivity {
         MainActivity.setActive(true);
 
         questionList = new ArrayList<>();
-        InputStream is = getResources().openRawResource(R.raw.accessoriesexercise);
-        try {
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer, 0, buffer.length);
+        try (InputStream is = getResources().openRawResource(R.raw.accessoriesexercise)) {
             // Bytes are decoded with the platform default charset.
-            String json = new String(buffer);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = is.read(buffer)) != -1; )
+                bytes.write(buffer, 0, n);
+            String json = bytes.toString();
             questions = new Gson().fromJson(json, QuestionBase[].class);
             for (int i = 0; i < questions.length; i++)
                 questionList.add(questions[i]);
@@ -307,8 +308,7 @@ public class AccessoriesExercise extends AppCompatActivity {
             check.setOnClickListener(view -> checkAnswer(view));
         }
         catch (IOException e) {
-            Console console = System.console();
-            console.printf("error reading questions file");
+            System.err.println("error reading questions file");
         }
     }
 

@@ -28,7 +28,7 @@ import com.ixvovan.model.AlarmCode;
 import com.ixvovan.model.ValueField;
 import com.ixvovan.monitor.VentilatorMonitor;
 
-import java.io.Console;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -304,11 +304,12 @@ public class AlertsExercise extends AppCompatActivity {
         MainActivity.setActive(true);
 
         questionList = new ArrayList<>();
-        InputStream is = getResources().openRawResource(R.raw.alertsexercise);
-        try {
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer, 0, buffer.length);
-            String json = new String(buffer);
+        try (InputStream is = getResources().openRawResource(R.raw.alertsexercise)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = is.read(buffer)) != -1; )
+                bytes.write(buffer, 0, n);
+            String json = bytes.toString();
             questions = new Gson().fromJson(json, MultipleChoiceQuestion[].class);
             for (int i = 0; i < questions.length; i++)
                 questionList.add(questions[i]);
@@ -338,8 +339,7 @@ public class AlertsExercise extends AppCompatActivity {
             });
         }
         catch (IOException e) {
-            Console console = System.console();
-            console.printf("error reading questions file");
+            System.err.println("error reading questions file");
         }
     }
 

@@ -26,6 +26,7 @@ import com.ixvovan.customtools.ViewStyler;
 import com.ixvovan.model.DisplayValue;
 import com.ixvovan.monitor.VentilatorMonitor;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -405,13 +406,12 @@ public class ChangeValueExercise extends AppCompatActivity {
 
             questions = new ArrayList<>();
 
-            InputStream is = getResources().openRawResource(R.raw.changevaluesexercise);
-            try {
-                int bytesAvailable = is.available();
-                byte[] buffer = new byte[bytesAvailable];
-                is.read(buffer, 0, bytesAvailable);
-
-                String jasonString = new String(buffer);
+            try (InputStream is = getResources().openRawResource(R.raw.changevaluesexercise)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                for (int n; (n = is.read(buffer)) != -1; )
+                    bytes.write(buffer, 0, n);
+                String jasonString = bytes.toString();
 
                 Gson gson = new Gson();
 
@@ -442,7 +442,7 @@ public class ChangeValueExercise extends AppCompatActivity {
                 check.setOnClickListener(v -> checkAnswer(v));
 
             } catch (IOException e) {
-                System.console().printf("error reading questions file");
+                System.err.println("error reading questions file");
             }
         }
 

@@ -25,6 +25,7 @@ import com.ixvovan.controller.MainPagerController;
 import com.ixvovan.customtools.ChoiceListAdapter;
 import com.ixvovan.customtools.SimpleQuestion;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -187,15 +188,15 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
 
         questions = new ArrayList<>();
         Resources r = this.getResources();
-        InputStream is = r.openRawResource(R.raw.multiplechoiceexercise);
 
         String jsonString;
-        try {
+        try (InputStream is = r.openRawResource(R.raw.multiplechoiceexercise)) {
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-            byte[] buffer = new byte[is.available()];
-            //noinspection ResultOfMethodCallIgnored
-            is.read(buffer, 0, buffer.length);
-            jsonString = new String(buffer);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int n; (n = is.read(buffer)) != -1; )
+                bytes.write(buffer, 0, n);
+            jsonString = bytes.toString();
             Gson gson = new Gson();
             String ajson = jsonString;
             // The resource holds a top-level JSON array of SimpleQuestion. It needs at least one
@@ -227,7 +228,7 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
                 }
             });
         } catch (IOException e) {
-            System.console().printf("error reading questions file");
+            System.err.println("error reading questions file");
         }
     }
 

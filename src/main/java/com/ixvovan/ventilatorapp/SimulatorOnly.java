@@ -70,8 +70,8 @@ public class SimulatorOnly extends AppCompatActivity {
             VentilatorScreen.model.setHrValue(-2);
             hr.clear();
         }
-        else if(Integer.valueOf(hr.toString()) > 250 || hr.length() >= 4) {
-            hr.replace(hr.length()-1,hr.length(),"\0");
+        else if(hr.length() >= 4 || Integer.valueOf(hr.toString()) > 250) {
+            hr.replace(hr.length()-1,hr.length(),"");
         }
         else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()) {
             VentilatorScreen.model.setHrValue(Integer.valueOf(hr.toString()));
@@ -81,8 +81,8 @@ public class SimulatorOnly extends AppCompatActivity {
             VentilatorScreen.model.setSpo2Low(-2);
             spo2.clear();
         }
-        else if(Integer.valueOf(spo2.toString()) > 100 || spo2.length() >= 4) {
-            spo2.replace(spo2.length()-1,spo2.length(),"\0");
+        else if(spo2.length() >= 4 || Integer.valueOf(spo2.toString()) > 100) {
+            spo2.replace(spo2.length()-1,spo2.length(),"");
         }
         else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()) {
             VentilatorScreen.model.setSpo2Low(Integer.valueOf(spo2.toString()));
@@ -98,8 +98,8 @@ public class SimulatorOnly extends AppCompatActivity {
                     VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn() ? 0 : -1);
             pip.clear();
         }
-        else if(Integer.valueOf(pip.toString()) > 50 || pip.length() >= 4) {
-            pip.replace(pip.length()-1,pip.length(),"\0");
+        else if(pip.length() >= 4 || Integer.valueOf(pip.toString()) > 50) {
+            pip.replace(pip.length()-1,pip.length(),"");
         }
         else if(VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
                 VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn()){
@@ -165,8 +165,8 @@ public class SimulatorOnly extends AppCompatActivity {
                         VentilatorScreen.model.setHrValue(-2);
                     s.clear();
                 }
-                else if(Integer.valueOf(s.toString()) > 250 || s.length() >= 4) {
-                    s.replace(s.length()-1,s.length(),"\0");
+                else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 250) {
+                    s.replace(s.length()-1,s.length(),"");
                 }
                 else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()){
                     VentilatorScreen.model.setHrValue(Integer.valueOf(s.toString()));
@@ -196,8 +196,8 @@ public class SimulatorOnly extends AppCompatActivity {
                         VentilatorScreen.model.setSpo2Low(-2);
                     s.clear();
                 }
-                else if(Integer.valueOf(s.toString()) > 100 || s.length() >= 4) {
-                    s.replace(s.length()-1,s.length(),"\0");
+                else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 100) {
+                    s.replace(s.length()-1,s.length(),"");
                 }
                 else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()){
                     VentilatorScreen.model.setSpo2Low(Integer.valueOf(s.toString()));
@@ -226,8 +226,8 @@ public class SimulatorOnly extends AppCompatActivity {
                                     VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn() ? 0 : -1);
                     s.clear();
                 }
-                else if(Integer.valueOf(s.toString()) > 50 || s.length() >= 4) {
-                    s.replace(s.length()-1,s.length(),"\0");
+                else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 50) {
+                    s.replace(s.length()-1,s.length(),"");
                 }
                 else if(VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
                         VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn()){

@@ -63,12 +63,12 @@ public class ExerciseRulesTest {
         spo2.setText("100");
         assertEquals(250, m.getHrValue());
         assertEquals(100, m.getSpo2Low());
-        hr.setText("251");
+        hr.setText("251");                                  // past the range: the last digit goes
         spo2.setText("101");
-        assertFalse(hr.getText().toString().contains("251"));
-        assertFalse(spo2.getText().toString().contains("101"));
-        assertTrue(m.getHrValue() <= 250);
-        assertTrue(m.getSpo2Low() <= 100);
+        assertEquals("25", hr.getText().toString());
+        assertEquals("10", spo2.getText().toString());
+        assertEquals(25, m.getHrValue());
+        assertEquals(10, m.getSpo2Low());
         hr.setText("90");
         assertEquals(90, m.getHrValue());
         hr.setText("9a");
@@ -85,8 +85,8 @@ public class ExerciseRulesTest {
         pip.setText("50");
         assertEquals(50, m.getPipValue());
         pip.setText("51");
-        assertFalse(pip.getText().toString().contains("51"));
-        assertTrue(m.getPipValue() <= 50);
+        assertEquals("5", pip.getText().toString());
+        assertEquals(5, m.getPipValue());
         pip.setText("");
         assertEquals(0, m.getPipValue());
         m.setCalibrated(false);
