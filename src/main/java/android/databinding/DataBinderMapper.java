@@ -1,9 +1,9 @@
 package android.databinding;
 
-import com.ixvovan.firebase.binding.FilterPanelBinding;
-import com.ixvovan.firebase.binding.FilterSettingsBinding;
-import com.ixvovan.firebase.binding.ScreenBindingImpl;
-import com.ixvovan.firebase.binding.VentilatorBinding;
+import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBindingImpl;
+import com.ixvovan.firebase.databinding.VentilatorFiltersBindingImpl;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBindingImpl;
+import com.ixvovan.firebase.databinding.VentilatorOnlyBindingImpl;
 import com.ixvovan.ventilatorapp.R;
 
 class DataBinderMapper {
@@ -16,13 +16,13 @@ class DataBinderMapper {
         if(getLayoutId(tag.toString()) != layoutId) throw new java.lang.IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
         switch(layoutId) {
             case R.layout.ventilator_main_fragment:
-                return new FilterPanelBinding(bindingComponent, view);
+                return new VentilatorMainFragmentBindingImpl(bindingComponent, view);
             case R.layout.ventilator_only:
-                return new VentilatorBinding(bindingComponent, view);
+                return new VentilatorOnlyBindingImpl(bindingComponent, view);
             case R.layout.ventilator_accessories_fragment:
-                return new ScreenBindingImpl(bindingComponent, view);
+                return new VentilatorAccessoriesFragmentBindingImpl(bindingComponent, view);
             case R.layout.ventilator_filters:
-                return new FilterSettingsBinding(bindingComponent, view);
+                return new VentilatorFiltersBindingImpl(bindingComponent, view);
         }
         return null;
     }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvovan.customtools.CustomViewPager;
-import com.ixvovan.firebase.binding.FilterPanelBindingBase;
-import com.ixvovan.firebase.binding.PartialScreenBinding;
-import com.ixvovan.firebase.binding.ScreenBinding;
+import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBinding;
+import com.ixvovan.firebase.databinding.VentilatorFiltersBinding;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
 import com.ixvovan.ventilatorapp.R;
 
 /**
@@ -24,7 +24,7 @@ public class MainPagerController {
     private CustomViewPager viewPager;
     private SectionsPagerAdapter pagerAdapter;
 
-    private static VentilatorScreen fragmentRegistry;
+    private static VentilatorScreen ventilatorScreen;
 
     public MainPagerController(android.support.v7.app.AppCompatActivity activityContext){
         activity = activityContext;
@@ -43,7 +43,7 @@ public class MainPagerController {
 
         // Static, so the last controller created decides which screen every SectionFragment binds
         // into when its view is built.
-        fragmentRegistry = new VentilatorScreen(activity);
+        ventilatorScreen = new VentilatorScreen(activity);
     }
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
@@ -80,17 +80,17 @@ public class MainPagerController {
 
             // A section number outside 1 to 3 returns a null view.
             if (getArguments().getInt("section_number") == 1) {
-                FilterPanelBindingBase binding = (FilterPanelBindingBase) DataBindingUtil.inflate(inflater, R.layout.ventilator_main_fragment, container, false);
+                VentilatorMainFragmentBinding binding = (VentilatorMainFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_main_fragment, container, false);
                 v = binding.getRoot();
-                fragmentRegistry.onSessionLoaded(binding);
+                ventilatorScreen.bindMainFragment(binding);
             } else if (getArguments().getInt("section_number") == 2) {
-                ScreenBinding binding = (ScreenBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_accessories_fragment, container, false);
+                VentilatorAccessoriesFragmentBinding binding = (VentilatorAccessoriesFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_accessories_fragment, container, false);
                 v = binding.getRoot();
-                fragmentRegistry.onSettingsLoaded(binding);
+                ventilatorScreen.bindAccessoriesFragment(binding);
             } else if (getArguments().getInt("section_number") == 3) {
-                PartialScreenBinding binding = (PartialScreenBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_filters, container, false);
+                VentilatorFiltersBinding binding = (VentilatorFiltersBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_filters, container, false);
                 v = binding.getRoot();
-                fragmentRegistry.onHistoryLoaded(binding);
+                ventilatorScreen.bindFiltersFragment(binding);
             }
             return v;
         }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.ixvovan.firebase.binding.FilterPanelBindingBase;
-import com.ixvovan.firebase.binding.PartialScreenBinding;
-import com.ixvovan.firebase.binding.ScreenBinding;
+import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBinding;
+import com.ixvovan.firebase.databinding.VentilatorFiltersBinding;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
 import com.ixvovan.model.ButtonId;
 import com.ixvovan.model.Priority;
 import com.ixvovan.monitor.VentilatorMonitor;
@@ -120,7 +120,7 @@ public class  VentilatorScreen {
         }
     }
 
-    public void onSettingsLoaded(ScreenBinding b) {
+    public void bindAccessoriesFragment(VentilatorAccessoriesFragmentBinding b) {
         // Views are bound before VentilatorControls is built from alarmData.
         alarmData.bindViews(b.getRoot());
 
@@ -130,12 +130,12 @@ public class  VentilatorScreen {
 
     }
 
-    public void onHistoryLoaded(PartialScreenBinding b)
+    public void bindFiltersFragment(VentilatorFiltersBinding b)
     {
         b.setState(model);
         historyLoader = new FilterPanel(b.getRoot());
     }
-    public void onSessionLoaded(FilterPanelBindingBase b)
+    public void bindMainFragment(VentilatorMainFragmentBinding b)
     {
         // The views and the overlay list must exist before the callbacks and AlarmController
         // below, because both use them from the start.

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvovan.controller.VentilatorScreen;
-import com.ixvovan.firebase.binding.FilterPanelBindingBase;
-import com.ixvovan.firebase.binding.ScreenBinding;
+import com.ixvovan.firebase.databinding.VentilatorAccessoriesFragmentBinding;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
 import com.ixvovan.monitor.VentilatorMonitor;
 
 import org.junit.After;
@@ -145,7 +145,7 @@ public class AccessoriesTabTest {
 
     @Test
     public void coverTapsToggleCoversAndButtonsToggleTheirFlagsTextAndColour() {
-        ScreenBinding b = DataBindingUtil.findBinding(v(R.id.accessoriesScrollView));
+        VentilatorAccessoriesFragmentBinding b = DataBindingUtil.findBinding(v(R.id.accessoriesScrollView));
         VentilatorMonitor m = VentilatorScreen.model;
         View powerCover = v(R.id.abovepowercableview);
         Tabs.tap(a, powerCover);
@@ -219,7 +219,7 @@ public class AccessoriesTabTest {
     @Test
     public void firstTabIconRowShowsEachAttachedPartAndThePowerState() {
         View ventilator = v(R.id.ventilator);
-        FilterPanelBindingBase row = DataBindingUtil.findBinding((View) ventilator.getParent());
+        VentilatorMainFragmentBinding row = DataBindingUtil.findBinding((View) ventilator.getParent());
         ImageView[] icons = {row.filtersIcon, row.ventilatorLabelIcon, row.tubusIcon, row.ventilatorFilterIcon,
                 row.tubusLabelIcon, row.filtersLabelIcon, row.accessoriesLabelIcon};
         ImageView battery = row.ventilatorOnly.batteryIcon;

@@ -10,7 +10,7 @@ import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.ixvovan.controller.VentilatorScreen;
-import com.ixvovan.firebase.binding.FilterPanelBindingBase;
+import com.ixvovan.firebase.databinding.VentilatorMainFragmentBinding;
 import com.ixvovan.monitor.VentilatorMonitor;
 
 import org.junit.After;
@@ -52,7 +52,7 @@ public class FiltersTabTest {
 
     @Test
     public void tapOnAFilterAttachesItAndTapOnItsAttachedImageRemovesIt() {
-        FilterPanelBindingBase row = DataBindingUtil.findBinding((View) a.findViewById(R.id.ventilator).getParent());
+        VentilatorMainFragmentBinding row = DataBindingUtil.findBinding((View) a.findViewById(R.id.ventilator).getParent());
         tap(R.id.oxygenbag);
         tap(R.id.humidityfilter);
         assertArrayEquals(new boolean[]{true, false, true}, attached());

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvovan.controller.VentilatorScreen;
-import com.ixvovan.firebase.binding.VentilatorOnlyBinding;
+import com.ixvovan.firebase.databinding.VentilatorOnlyBinding;
 import com.ixvovan.monitor.VentilatorMonitor;
 
 import org.junit.After;

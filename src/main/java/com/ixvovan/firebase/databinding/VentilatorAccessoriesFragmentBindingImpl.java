@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -14,7 +14,7 @@ import com.ixvovan.ventilatorapp.R;
  * Draws the VentilatorMonitor flags onto the screen's views. Each property has its own dirty bit,
  * so a single change updates only the views that depend on it.
  */
-public class ScreenBindingImpl extends ScreenBinding {
+public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessoriesFragmentBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,11 +43,11 @@ public class ScreenBindingImpl extends ScreenBinding {
     @NonNull
     private final TextView mboundView23;
 
-    public ScreenBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public VentilatorAccessoriesFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 36 must exceed the highest slot used, which is 35.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
     }
-    private ScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VentilatorAccessoriesFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A localFieldCount of 1 means the state is the only observed object. It sits at local
         // field 0, matching updateRegistration(0, ...) and onFieldChange.
         super(bindingComponent, root, 1

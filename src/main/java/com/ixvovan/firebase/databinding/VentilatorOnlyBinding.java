@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.ixvovan.monitor.VentilatorMonitor;
 
 /**
- * Views of the ventilator_only layout. FilterPanelBinding includes this layout and passes its own
- * VentilatorMonitor through setViewModel when the model is replaced or all bindings are
- * invalidated.
+ * Views of the ventilator_only layout. VentilatorMainFragmentBindingImpl includes this layout
+ * and passes its own VentilatorMonitor through setViewModel when the model is replaced or all
+ * bindings are invalidated.
  */
 public abstract class VentilatorOnlyBinding extends ViewDataBinding {
     protected VentilatorMonitor mViewModel;
@@ -68,7 +68,7 @@ public abstract class VentilatorOnlyBinding extends ViewDataBinding {
     public final TextView vtText;
 
     /**
-     * FilterPanelBinding passes its current model here, which may be null.
+     * VentilatorMainFragmentBindingImpl passes its current model here, which may be null.
      */
     public abstract void setViewModel(VentilatorMonitor ventilatorMonitor);
 

@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -10,10 +10,10 @@ import com.ixvovan.customtools.ZoomLayout;
 import com.ixvovan.monitor.VentilatorMonitor;
 
 /**
- * Holds the filter panel views and the included ventilator_only binding. Subclasses own the
+ * Holds the ventilator_main_fragment views and the included ventilator_only binding. Subclasses own the
  * observed view model and its refresh.
  */
-public abstract class FilterPanelBindingBase extends ViewDataBinding {
+public abstract class VentilatorMainFragmentBinding extends ViewDataBinding {
     public final ImageView accessoriesIcon;
     public final ImageView accessoriesLabelIcon;
     public final RelativeLayout buttonRow;
@@ -30,7 +30,7 @@ public abstract class FilterPanelBindingBase extends ViewDataBinding {
 
     public abstract void setViewModel(VentilatorMonitor ventilatorMonitor);
 
-    protected FilterPanelBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView accessoriesIcon2, ImageView filtersIcon2, ImageView ventilatorIcon2, ImageView tubusIcon, ImageView ventilatorFilterIcon2, ImageView tubusLabelIcon, ImageView accessoriesLabelIcon2, ImageView filtersLabelIcon2, ImageView ventilatorLabelIcon2, RelativeLayout buttonRow2, VentilatorOnlyBinding ventilatorOnly2, ZoomLayout zoomLayout2) {
+    protected VentilatorMainFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageView accessoriesIcon2, ImageView filtersIcon2, ImageView ventilatorIcon2, ImageView tubusIcon, ImageView ventilatorFilterIcon2, ImageView tubusLabelIcon, ImageView accessoriesLabelIcon2, ImageView filtersLabelIcon2, ImageView ventilatorLabelIcon2, RelativeLayout buttonRow2, VentilatorOnlyBinding ventilatorOnly2, ZoomLayout zoomLayout2) {
         // localFieldCount is the number of observable slots the subclass may register with
         // updateRegistration.
         super(bindingComponent, root, localFieldCount);

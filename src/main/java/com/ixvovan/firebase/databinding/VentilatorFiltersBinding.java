@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.support.annotation.Nullable;
@@ -10,16 +10,16 @@ import android.widget.ScrollView;
 import com.ixvovan.customtools.ZoomLayout;
 
 /**
- * Binding for a smaller screen that exposes only these views, drawn from the same
+ * Binding for the ventilator_filters layout, which exposes only these views, drawn from the same
  * VentilatorMonitor. The fields are final and set once by the constructor.
  */
-public abstract class PartialScreenBinding extends ViewDataBinding {
+public abstract class VentilatorFiltersBinding extends ViewDataBinding {
 
     /**
      * A subclass must pass the views in exactly this order. Several parameters are ImageViews, so
      * a swap compiles but binds the wrong view.
      */
-    protected PartialScreenBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
+    protected VentilatorFiltersBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
             , ImageView zoomScrollIcon, ScrollView screenScrollView, ImageView greenControlIcon
             , ImageView oxygenTubeIcon, ConstraintLayout screenConstraintLayout
             , ImageView patientCircuitIcon, ImageView transparentPipeIcon, ImageView caseIcon

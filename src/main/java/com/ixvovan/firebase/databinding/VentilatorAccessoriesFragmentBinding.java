@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.support.annotation.Nullable;
@@ -13,18 +13,18 @@ import android.widget.TextView;
 import com.ixvovan.customtools.ZoomLayout;
 
 /**
- * Base type for the screen's data binding. It holds the views the layout exposes and the
+ * Base type for the ventilator_accessories_fragment data binding. It holds the views the layout exposes and the
  * VentilatorMonitor they are drawn from. The fields are final, so a subclass fills each one
  * exactly once, through this constructor.
  */
-public abstract class ScreenBinding extends ViewDataBinding {
+public abstract class VentilatorAccessoriesFragmentBinding extends ViewDataBinding {
 
     /**
      * A subclass must pass the views in exactly this parameter order. Swapping two arguments of
      * the same type still compiles but wires the wrong view. localFieldCount is the number of
      * observed objects the subclass tracks.
      */
-    protected ScreenBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
+    protected VentilatorAccessoriesFragmentBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
             , ImageView oxygenSensorIcon, View greenControlPipeView, ImageView greenControlIcon
             , View oxygenTubeView, ImageView transparentControlIcon, View patientCircuitView
             , ImageView patientCircuitIcon, ImageView patientConnectIcon, View transparentPipeView
@@ -78,7 +78,7 @@ public abstract class ScreenBinding extends ViewDataBinding {
     }
 
     /**
-     * The annotation allows null. ScreenBindingImpl then draws every part as not placed and not
+     * The annotation allows null. VentilatorAccessoriesFragmentBindingImpl then draws every part as not placed and not
      * connected.
      */
     public abstract void setState(@Nullable com.ixvovan.monitor.VentilatorMonitor state);

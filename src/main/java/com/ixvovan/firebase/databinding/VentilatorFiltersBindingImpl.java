@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -13,11 +13,11 @@ import com.ixvovan.monitor.VentilatorMonitor;
 import com.ixvovan.ventilatorapp.R;
 
 /**
- * Binds the filter settings screen to one observed VentilatorMonitor. Three flags each show one
+ * Binds the ventilator_filters layout to one observed VentilatorMonitor. Three flags each show one
  * icon of a pair and hide the other: greenControl against accessories, patientCircuit against
  * transparentPipe, oxygenTube against case.
  */
-public class FilterSettingsBinding extends PartialScreenBinding  {
+public class VentilatorFiltersBindingImpl extends VentilatorFiltersBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -38,10 +38,10 @@ public class FilterSettingsBinding extends PartialScreenBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public FilterSettingsBinding(DataBindingComponent bindingComponent, View root) {
+    public VentilatorFiltersBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private FilterSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VentilatorFiltersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one local field: the state object, registered at index 0. The array indices
         // match the superclass parameters by position. Most of them are ImageView, so a swapped
         // index compiles but binds the wrong view.

@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * is set only on the local copies inside executeBindings, to record which side of a condition was
  * taken.
  */
-public class VentilatorBinding extends VentilatorOnlyBinding {
+public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -55,11 +55,11 @@ public class VentilatorBinding extends VentilatorOnlyBinding {
      * 47 is the size of the slot array. It must be larger than the highest index the private
      * constructor reads (46), or that read fails.
      */
-    public VentilatorBinding(DataBindingComponent bindingComponent, View root) {
+    public VentilatorOnlyBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 47, includes, viewsWithIds));
     }
 
-    private VentilatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VentilatorOnlyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields: only the view model, at local id 0. Each
         // index must hold a view of the cast type, or the cast throws ClassCastException. Slot 0
         // is the root ConstraintLayout.

@@ -1,4 +1,4 @@
-package com.ixvovan.firebase.binding;
+package com.ixvovan.firebase.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -13,10 +13,10 @@ import com.ixvovan.monitor.VentilatorMonitor;
 import com.ixvovan.ventilatorapp.R;
 
 /**
- * Binds the filter panel. Nine icons are each shown or hidden by their own VentilatorMonitor flag,
+ * Binds the ventilator_main_fragment layout. Nine icons are each shown or hidden by their own VentilatorMonitor flag,
  * and the included ventilator_only layout receives the same view model.
  */
-public class FilterPanelBinding extends FilterPanelBindingBase {
+public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBinding {
     /**
      * The size must equal the slot count passed to mapBindings, 13.
      */
@@ -41,10 +41,10 @@ public class FilterPanelBinding extends FilterPanelBindingBase {
         sViewsWithIds.put(R.id.zoomLayout, 12);
     }
 
-    public FilterPanelBinding(DataBindingComponent bindingComponent, View root) {
+    public VentilatorMainFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private FilterPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VentilatorMainFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The indices match the base-class parameters by position. Nine of them are ImageView, so
         // a swapped index compiles but binds the wrong view. There is one local field: the view
         // model at index 0.
