@@ -69,7 +69,7 @@ public class AlarmController {
         alarmSound.setLooping(true);
 
         // The model calls refreshSound on its state changes, so the sound follows the breathing,
-        // paused and monitoring flags without any button press.
+        // alarm-active and monitoring flags without any button press.
         VentilatorScreen.model.setStateListener(()-> refreshSound());
         
         // set onclick listeners
@@ -219,14 +219,14 @@ public class AlarmController {
         setPrimaryDelta(getPrimaryDelta() + degreesChanged);
         setSecondaryDelta(getSecondaryDelta() + degreesChanged);
 
-        if (VentilatorScreen.model.getBreathMode() != ValueField.Null){         // one of the limit buttons has been clicked
+        if (VentilatorScreen.model.getSelectedField() != ValueField.Null){         // one of the limit buttons has been clicked
             float changeValue;
-            if (VentilatorScreen.model.getBreathMode() == ValueField.BpmExhale){
+            if (VentilatorScreen.model.getSelectedField() == ValueField.BpmExhale){
                 // For BpmExhale the value moves by one tenth per 15 degrees. Turning 45 degrees
                 // from 1.5 gives 1.8. The fraction is kept here and rounded to one decimal in
                 // checkAlarmLimit.
                 changeValue = (float) (baseValue + (getPrimaryDelta() / 150.0));
-            }else if (VentilatorScreen.model.getBreathMode() == ValueField.VtValue){
+            }else if (VentilatorScreen.model.getSelectedField() == ValueField.VtValue){
                 // For VtValue the dial moves in whole steps of 10 per 15 degrees, truncated toward
                 // zero. A baseValue of 500 turned 40 degrees gives 500 + 2 * 10 = 520, and turned
                 // -40 degrees it gives 480.
@@ -301,7 +301,7 @@ public class AlarmController {
         previousValue = this.currentValue;
         this.currentValue = (float) value;
 
-        switch (VentilatorScreen.model.getBreathMode()){
+        switch (VentilatorScreen.model.getSelectedField()){
             case HrHigh:
                 if (adjustIfOutOfRange(240,80,(float) value)){
                     VentilatorScreen.model.setHrHighLimit(value);
@@ -434,14 +434,14 @@ public class AlarmController {
         // Defaults are restored before monitoring starts, so each start begins from the model's
         // initial settings.
         VentilatorScreen.model.resetDefaults();
-        VentilatorScreen.model.setVentilatorOn(VentilatorScreen.model.getVentilatorOn());
-        VentilatorScreen.model.setTubeConnected(VentilatorScreen.model.getTubeConnected());
-        VentilatorScreen.model.setSensorsOk(VentilatorScreen.model.getSensorsOk());
-        VentilatorScreen.model.setFio2Override(VentilatorScreen.model.getFio2Override());
-        VentilatorScreen.model.setAlarmMuted(VentilatorScreen.model.getAlarmMuted());
-        VentilatorScreen.model.setCalibrated(VentilatorScreen.model.getCalibrated());
-        VentilatorScreen.model.setTriggered(VentilatorScreen.model.getTriggered());
-        VentilatorScreen.model.setBreathDetected(VentilatorScreen.model.getBreathDetected());
+        VentilatorScreen.model.setPatientCircuitConnected(VentilatorScreen.model.getPatientCircuitConnected());
+        VentilatorScreen.model.setGreenControlPipeConnected(VentilatorScreen.model.getGreenControlPipeConnected());
+        VentilatorScreen.model.setTransparentControlPipeConnected(VentilatorScreen.model.getTransparentControlPipeConnected());
+        VentilatorScreen.model.setOxygenTubeConnected(VentilatorScreen.model.getOxygenTubeConnected());
+        VentilatorScreen.model.setPowerCableConnected(VentilatorScreen.model.getPowerCableConnected());
+        VentilatorScreen.model.setPatientConnected(VentilatorScreen.model.getPatientConnected());
+        VentilatorScreen.model.setSpo2FingerSensorConnected(VentilatorScreen.model.getSpo2FingerSensorConnected());
+        VentilatorScreen.model.setSpo2SensorExtensionConnected(VentilatorScreen.model.getSpo2SensorExtensionConnected());
 
         VentilatorScreen.model.setMonitoring(true);                  // start the *Monitoring*of the ventilator
         VentilatorScreen.model.startInhaleTimer(120000L);            // start the patient monitor timer
@@ -461,12 +461,12 @@ public class AlarmController {
             case ValuesChange:
                 // Sample readings are filled in only on the ValuesChange page, and only when all
                 // of the matching model flags hold.
-                if ((VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()) && (VentilatorScreen.model.getBreathDetected())) {
+                if ((VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()) && (VentilatorScreen.model.getSpo2SensorExtensionConnected())) {
                     VentilatorScreen.model.setHrValue(100);
                     VentilatorScreen.model.setSpo2Low(97);
                 }
-                if ((VentilatorScreen.model.getTubeConnected()) && (VentilatorScreen.model.getSensorsOk()) && (VentilatorScreen.model.getVentilatorOn())
-                        && (VentilatorScreen.model.getCalibrated())) {
+                if ((VentilatorScreen.model.getGreenControlPipeConnected()) && (VentilatorScreen.model.getTransparentControlPipeConnected()) && (VentilatorScreen.model.getPatientCircuitConnected())
+                        && (VentilatorScreen.model.getPatientConnected())) {
                     VentilatorScreen.model.setPipValue(20);
                 }
                 break;
@@ -535,7 +535,7 @@ public class AlarmController {
 
     public void applyAlarmValue(float value) {
         // Every field except FiO2 sets the settingUp flag before its setter runs.
-        switch (VentilatorScreen.model.getBreathMode()){
+        switch (VentilatorScreen.model.getSelectedField()){
             case HrHigh:
                 VentilatorScreen.model.setSettingUp(true);
                 VentilatorScreen.model.setHrHighLimit((int) value);
@@ -552,10 +552,10 @@ public class AlarmController {
                 VentilatorScreen.model.setFio2Value((int) value);
                 VentilatorScreen.model.updateFio2Baseline();
                 if (VentilatorScreen.model.getAlarmLevel() != Priority.High) {
-                    // While the alarm level is below High, a FiO2 above 21 without override raises
-                    // ALARM_2020 and blinks the FiO2 button. A FiO2 of 21 or less, or an override,
-                    // clears both. At High level neither is changed.
-                    if ((VentilatorScreen.model.getFio2Value() > 21) && (!VentilatorScreen.model.getFio2Override())) {
+                    // While the alarm level is below High, a FiO2 above 21 without the oxygen tube
+                    // raises ALARM_2020 and blinks the FiO2 button. A FiO2 of 21 or less, or the
+                    // tube, clears both. At High level neither is changed.
+                    if ((VentilatorScreen.model.getFio2Value() > 21) && (!VentilatorScreen.model.getOxygenTubeConnected())) {
                         VentilatorScreen.model.updateAlarm(AlarmInfo.ALARM_2020, true);
                         if (VentilatorMonitor.alarmListener != null) {
                             VentilatorMonitor.alarmListener.onBlinkingAlarm(true, ButtonId.fio2Button, VentilatorScreen.model);
@@ -672,18 +672,18 @@ public class AlarmController {
          int intCurrentValue = 0;
          // The Hr button cycles HrHigh, HrLow, HrHigh. Arriving from any other field starts at
          // HrHigh.
-         if ((VentilatorScreen.model.getBreathMode() == ValueField.HrLow) || (VentilatorScreen.model.getBreathMode() == ValueField.HrHigh)){
-             if (VentilatorScreen.model.getBreathMode() == ValueField.HrHigh) {
-                 VentilatorScreen.model.setBreathMode(ValueField.HrLow);
+         if ((VentilatorScreen.model.getSelectedField() == ValueField.HrLow) || (VentilatorScreen.model.getSelectedField() == ValueField.HrHigh)){
+             if (VentilatorScreen.model.getSelectedField() == ValueField.HrHigh) {
+                 VentilatorScreen.model.setSelectedField(ValueField.HrLow);
                  intCurrentValue = VentilatorScreen.model.getHrLowLimit();
                  currentValue = (float) intCurrentValue;
-             } else if (VentilatorScreen.model.getBreathMode() == ValueField.HrLow){
-                 VentilatorScreen.model.setBreathMode(ValueField.HrHigh);
+             } else if (VentilatorScreen.model.getSelectedField() == ValueField.HrLow){
+                 VentilatorScreen.model.setSelectedField(ValueField.HrHigh);
                  intCurrentValue = VentilatorScreen.model.getHrHighLimit();
                  currentValue = (float) intCurrentValue;
              }
          } else {
-             VentilatorScreen.model.setBreathMode(ValueField.HrHigh);
+             VentilatorScreen.model.setSelectedField(ValueField.HrHigh);
              intCurrentValue = VentilatorScreen.model.getHrHighLimit();
              currentValue = (float) intCurrentValue;
          }
@@ -695,7 +695,7 @@ public class AlarmController {
 
      public void cycleSpo2(){
          commitValue(baseValue);
-         VentilatorScreen.model.setBreathMode(ValueField.SpO2Low);
+         VentilatorScreen.model.setSelectedField(ValueField.SpO2Low);
          currentValue = (float) VentilatorScreen.model.getSpo2High();
          baseValue = currentValue;
      }
@@ -704,7 +704,7 @@ public class AlarmController {
 
      public void cycleFio2(){
          commitValue(baseValue);
-         VentilatorScreen.model.setBreathMode(ValueField.FiO2);
+         VentilatorScreen.model.setSelectedField(ValueField.FiO2);
          currentValue = (float) VentilatorScreen.model.getFio2Value();
          baseValue = currentValue;
      }
@@ -716,18 +716,18 @@ public class AlarmController {
          int intCurrentValue = 0;
          // The Pip button cycles PipHigh, PipLow, PeepValue. PeepValue fails this test, so the
          // next press returns to PipHigh.
-         if ((VentilatorScreen.model.getBreathMode() == ValueField.PipHigh) || (VentilatorScreen.model.getBreathMode() == ValueField.PipLow)) {
-             if (VentilatorScreen.model.getBreathMode() == ValueField.PipHigh) {
-                 VentilatorScreen.model.setBreathMode(ValueField.PipLow);
+         if ((VentilatorScreen.model.getSelectedField() == ValueField.PipHigh) || (VentilatorScreen.model.getSelectedField() == ValueField.PipLow)) {
+             if (VentilatorScreen.model.getSelectedField() == ValueField.PipHigh) {
+                 VentilatorScreen.model.setSelectedField(ValueField.PipLow);
                  intCurrentValue = VentilatorScreen.model.getPipLowLimit();
                  currentValue = (float) intCurrentValue;
-             } else if (VentilatorScreen.model.getBreathMode() == ValueField.PipLow) {
-                 VentilatorScreen.model.setBreathMode(ValueField.PeepValue);
+             } else if (VentilatorScreen.model.getSelectedField() == ValueField.PipLow) {
+                 VentilatorScreen.model.setSelectedField(ValueField.PeepValue);
                  intCurrentValue = VentilatorScreen.model.getPeepLimit();
                  currentValue = (float) intCurrentValue;
              }
          } else {
-             VentilatorScreen.model.setBreathMode(ValueField.PipHigh);
+             VentilatorScreen.model.setSelectedField(ValueField.PipHigh);
              intCurrentValue = VentilatorScreen.model.getPipHighLimit();
              currentValue = (float) intCurrentValue;
          }
@@ -738,7 +738,7 @@ public class AlarmController {
 
      public void cycleVt(){
          commitValue(baseValue);
-         VentilatorScreen.model.setBreathMode(ValueField.VtValue);
+         VentilatorScreen.model.setSelectedField(ValueField.VtValue);
          currentValue = (float) VentilatorScreen.model.getTidalVolumeRef();
          baseValue = currentValue;
      }
@@ -750,29 +750,29 @@ public class AlarmController {
          int intCurrentValue;
          // The Bpm button cycles BpmValue, BpmHigh, BpmLow, BpmExhale. BpmExhale fails this test,
          // so the next press lands on BpmValue.
-         if ((VentilatorScreen.model.getBreathMode() == ValueField.BpmHigh) || (VentilatorScreen.model.getBreathMode() == ValueField.BpmLow) || (VentilatorScreen.model.getBreathMode() == ValueField.BpmValue)) {
-             if (VentilatorScreen.model.getBreathMode() == ValueField.BpmValue) {
-                 VentilatorScreen.model.setBreathMode(ValueField.BpmHigh);
+         if ((VentilatorScreen.model.getSelectedField() == ValueField.BpmHigh) || (VentilatorScreen.model.getSelectedField() == ValueField.BpmLow) || (VentilatorScreen.model.getSelectedField() == ValueField.BpmValue)) {
+             if (VentilatorScreen.model.getSelectedField() == ValueField.BpmValue) {
+                 VentilatorScreen.model.setSelectedField(ValueField.BpmHigh);
                  intCurrentValue = VentilatorScreen.model.getBpmHighLimit();
                  currentValue = (float) intCurrentValue;
-             } else if (VentilatorScreen.model.getBreathMode() != ValueField.BpmValue) {
-                 if (VentilatorScreen.model.getBreathMode() == ValueField.BpmHigh) {
-                     VentilatorScreen.model.setBreathMode(ValueField.BpmLow);
+             } else if (VentilatorScreen.model.getSelectedField() != ValueField.BpmValue) {
+                 if (VentilatorScreen.model.getSelectedField() == ValueField.BpmHigh) {
+                     VentilatorScreen.model.setSelectedField(ValueField.BpmLow);
                      intCurrentValue = VentilatorScreen.model.getBpmLowLimit();
                      currentValue = (float) intCurrentValue;
-                 } else if (VentilatorScreen.model.getBreathMode() == ValueField.BpmLow) {
-                     VentilatorScreen.model.setBreathMode(ValueField.BpmExhale);
+                 } else if (VentilatorScreen.model.getSelectedField() == ValueField.BpmLow) {
+                     VentilatorScreen.model.setSelectedField(ValueField.BpmExhale);
                      // The exhale reading is a float and is used as it is, without going through
                      // intCurrentValue.
                      currentValue = VentilatorScreen.model.getInitialReading();
-                 } else if (VentilatorScreen.model.getBreathMode() == ValueField.BpmExhale){
-                     VentilatorScreen.model.setBreathMode(ValueField.BpmHigh);
+                 } else if (VentilatorScreen.model.getSelectedField() == ValueField.BpmExhale){
+                     VentilatorScreen.model.setSelectedField(ValueField.BpmHigh);
                      intCurrentValue = VentilatorScreen.model.getBpmHighLimit();
                      currentValue = (float) intCurrentValue;
                  }
              }
          } else {
-             VentilatorScreen.model.setBreathMode(ValueField.BpmValue);
+             VentilatorScreen.model.setSelectedField(ValueField.BpmValue);
              intCurrentValue = VentilatorScreen.model.getRespiratoryRate();
              currentValue = (float) intCurrentValue;
          }
@@ -785,9 +785,9 @@ public class AlarmController {
      * nothing.
      */
     public void cancelEdit() {
-        if (VentilatorScreen.model.getBreathMode() != ValueField.Null) {            // apply the edited value
+        if (VentilatorScreen.model.getSelectedField() != ValueField.Null) {            // apply the edited value
             applyAlarmValue(currentValue);
-            VentilatorScreen.model.setBreathMode(ValueField.Null);
+            VentilatorScreen.model.setSelectedField(ValueField.Null);
             setPrimaryDelta(0.0);
             setSecondaryDelta(0.0);
             setTertiaryDelta(0.0);
@@ -795,10 +795,10 @@ public class AlarmController {
     }
 
     public void confirmAlarm(){
-        if (VentilatorScreen.model.getBreathMode() != ValueField.Null){         // one of the limit buttons has been clicked
+        if (VentilatorScreen.model.getSelectedField() != ValueField.Null){         // one of the limit buttons has been clicked
             // This sends the unedited baseValue to the model, so the dial change is dropped.
             VentilatorScreen.model.applyAlarmValue(baseValue);
-            VentilatorScreen.model.setBreathMode(ValueField.Null);
+            VentilatorScreen.model.setSelectedField(ValueField.Null);
             setPrimaryDelta(0.0);
             setSecondaryDelta(0.0);
             setTertiaryDelta(0.0);
@@ -835,7 +835,7 @@ public class AlarmController {
      */
 
     public void updateSound() {
-        if (!VentilatorScreen.model.getBreathing() && VentilatorScreen.model.getPaused() && VentilatorScreen.model.getMonitoring()){
+        if (!VentilatorScreen.model.getBreathing() && VentilatorScreen.model.getAlarmActive() && VentilatorScreen.model.getMonitoring()){
             alarmSound.start();
         } else if (alarmSound.isPlaying()) {
             alarmSound.pause();

@@ -40,30 +40,30 @@ public class FilterPanel {
     }
 
     private void onHumidityAboveClick(View view) {
-        controller.setSighEnabled(false);
+        controller.setHumidityFilterAttached(false);
     }
 
     private void onHumidityClick(View view) {
-        controller.setSighEnabled(true);
+        controller.setHumidityFilterAttached(true);
     }
 
     private void onBacterialAboveClick(View view) {
-        controller.setManualBreath(false);
+        controller.setBacterialFilterAttached(false);
     }
 
     private void onBacterialClick(View view) {
-        controller.setManualBreath(true);
+        controller.setBacterialFilterAttached(true);
         // Choosing the bacterial filter removes the oxygen bag, and choosing the bag removes the
         // filter.
-        controller.setOxygenOn(false);
+        controller.setOxygenBagAttached(false);
     }
 
     private void onOxygenAboveClick(View view) {
-        controller.setOxygenOn(false);
+        controller.setOxygenBagAttached(false);
     }
 
     private void onOxygenClick(View view) {
-        controller.setOxygenOn(true);
-        controller.setManualBreath(false);
+        controller.setOxygenBagAttached(true);
+        controller.setBacterialFilterAttached(false);
     }
 }

@@ -56,20 +56,20 @@ public class VentilatorControls {
                 views.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        views.getAboveViews().get(AccessoryPart.PowerCable.partIndex).setOnClickListener(this::togglePowerCable);
-        views.getCoverView().setOnClickListener(this::toggleSpo2Extension);
-        views.getPatientConnectFab().setOnClickListener(this::toggleMode);
-        views.getSpo2PatientFab().setOnClickListener(this::toggleRunning);
+        views.getAboveViews().get(AccessoryPart.PowerCable.partIndex).setOnClickListener(this::togglePowerCover);
+        views.getCoverView().setOnClickListener(this::toggleSpo2Cover);
+        views.getPatientConnectFab().setOnClickListener(this::togglePatient);
+        views.getSpo2PatientFab().setOnClickListener(this::toggleSpo2Patient);
     }
 
-    private void toggleSpo2Extension(View view) {
-        ventilator.setHold(!ventilator.getHold());
+    private void toggleSpo2Cover(View view) {
+        ventilator.setSpo2CoverOpen(!ventilator.getSpo2CoverOpen());
     }
 
-    private void togglePowerCable(View view) {
-        ventilator.setTrendEnabled(!ventilator.getTrendEnabled());
+    private void togglePowerCover(View view) {
+        ventilator.setPowerCoverOpen(!ventilator.getPowerCoverOpen());
         // The connection warning is shown only the first time the cover is opened
-        if (ventilator.getTrendEnabled() && warningPending) {
+        if (ventilator.getPowerCoverOpen() && warningPending) {
             StringBuilder str = new StringBuilder();
             str.append("כשמחברים את כבל החשמל יש לוודא שמיקום ציור המשולש הנמצא על גבי קצה כבל החשמל, תואם למיקום המשולש על המנשם ליד חיבור החשמל.");
             str.append("\n");
@@ -87,13 +87,13 @@ public class VentilatorControls {
     }
 
     /**
-     * PIP is 0 only while calibrated, tube connected, sensors OK and ventilator on are all true;
-     * otherwise it is -1. applyPartState uses the same rule.
+     * PIP is 0 only while the patient, both control pipes and the patient circuit are all
+     * connected; otherwise it is -1. applyPartState uses the same rule.
      */
-    private void toggleMode(View view) {
-        ventilator.setCalibrated(!ventilator.getCalibrated());
-        if (!(ventilator.getCalibrated() && ventilator.getTubeConnected()
-                && ventilator.getSensorsOk() && ventilator.getVentilatorOn())) {
+    private void togglePatient(View view) {
+        ventilator.setPatientConnected(!ventilator.getPatientConnected());
+        if (!(ventilator.getPatientConnected() && ventilator.getGreenControlPipeConnected()
+                && ventilator.getTransparentControlPipeConnected() && ventilator.getPatientCircuitConnected())) {
             ventilator.setPipValue(-1);
         } else {
             ventilator.setPipValue(0);
@@ -105,14 +105,14 @@ public class VentilatorControls {
         }
     }
 
-    private void toggleRunning(View view) {
-        ventilator.setApnea(!ventilator.getApnea());
+    private void toggleSpo2Patient(View view) {
+        ventilator.setSpo2PatientConnected(!ventilator.getSpo2PatientConnected());
         // HR and SpO2 are reset to -2 only if neither is already -1.
-        if (!ventilator.getApnea() && ventilator.getHrValue() != -1 && ventilator.getSpo2Low() != -1) {
+        if (!ventilator.getSpo2PatientConnected() && ventilator.getHrValue() != -1 && ventilator.getSpo2Low() != -1) {
             ventilator.setHrValue(-2);
             ventilator.setSpo2Low(-2);
         }
-        if (ventilator.getTriggered()){
+        if (ventilator.getSpo2FingerSensorConnected()){
             switch (MainActivity.currentPage) {
                 case SimulatorOnly:
                     SimulatorOnly.applyHrAndSpo2Inputs();
@@ -209,9 +209,9 @@ public class VentilatorControls {
         public void applyPartState(AccessoryPart part, boolean moved) {
             switch (part) {
                 case GreenControlPipe:
-                    ventilator.setTubeConnected(moved);
-                    if (ventilator.getCalibrated() && ventilator.getTubeConnected()
-                            && ventilator.getSensorsOk() && ventilator.getVentilatorOn()) {
+                    ventilator.setGreenControlPipeConnected(moved);
+                    if (ventilator.getPatientConnected() && ventilator.getGreenControlPipeConnected()
+                            && ventilator.getTransparentControlPipeConnected() && ventilator.getPatientCircuitConnected()) {
                         ventilator.setPipValue(0);
                         switch (MainActivity.currentPage) {
                             case SimulatorOnly:
@@ -223,9 +223,9 @@ public class VentilatorControls {
                     }
                     break;
                 case TransparentControlPipe:
-                    ventilator.setSensorsOk(moved);
-                    if (ventilator.getCalibrated() && ventilator.getTubeConnected()
-                            && ventilator.getSensorsOk() && ventilator.getVentilatorOn()) {
+                    ventilator.setTransparentControlPipeConnected(moved);
+                    if (ventilator.getPatientConnected() && ventilator.getGreenControlPipeConnected()
+                            && ventilator.getTransparentControlPipeConnected() && ventilator.getPatientCircuitConnected()) {
                         ventilator.setPipValue(0);
                         switch (MainActivity.currentPage) {
                             case SimulatorOnly:
@@ -237,12 +237,12 @@ public class VentilatorControls {
                     }
                     break;
                 case OxygenTube:
-                    ventilator.setFio2Override(moved);
+                    ventilator.setOxygenTubeConnected(moved);
                     break;
                 case PatientCircuit:
-                    ventilator.setVentilatorOn(moved);
-                    if (ventilator.getCalibrated() && ventilator.getTubeConnected()
-                            && ventilator.getSensorsOk() && ventilator.getVentilatorOn()) {
+                    ventilator.setPatientCircuitConnected(moved);
+                    if (ventilator.getPatientConnected() && ventilator.getGreenControlPipeConnected()
+                            && ventilator.getTransparentControlPipeConnected() && ventilator.getPatientCircuitConnected()) {
                         ventilator.setPipValue(0);
                         switch (MainActivity.currentPage) {
                             case SimulatorOnly:
@@ -254,18 +254,18 @@ public class VentilatorControls {
                     }
                     break;
                 case PowerCable:
-                    ventilator.setAlarmMuted(moved);
+                    ventilator.setPowerCableConnected(moved);
                     break;
                 case Spo2FingerSensor:
-                    ventilator.setTriggered(moved);
+                    ventilator.setSpo2FingerSensorConnected(moved);
                     if (!moved) {
                         if (ventilator.getHrValue() != -1 && ventilator.getSpo2Low() != -1) {
                             ventilator.setHrValue(-2);
                             ventilator.setSpo2Low(-2);
                         }
                     } else {
-                        // Inputs are reapplied on connect only while apnea is set.
-                        if (ventilator.getApnea()) {
+                        // Inputs are reapplied on connect only while the SpO2 patient is connected.
+                        if (ventilator.getSpo2PatientConnected()) {
                             switch (MainActivity.currentPage) {
                                 case SimulatorOnly:
                                     SimulatorOnly.applyHrAndSpo2Inputs();
@@ -275,7 +275,7 @@ public class VentilatorControls {
                     }
                     break;
                 case Spo2SensorExtension:
-                    ventilator.setBreathDetected(moved);
+                    ventilator.setSpo2SensorExtensionConnected(moved);
                     break;
             }
         }
@@ -322,11 +322,11 @@ public class VentilatorControls {
                         // The power cable needs its cover open first. The extension needs the SpO2
                         // cover open, and the finger sensor needs the extension connected. Each
                         // check has its own message.
-                        if (part == AccessoryPart.PowerCable && !ventilator.getTrendEnabled()) {
+                        if (part == AccessoryPart.PowerCable && !ventilator.getPowerCoverOpen()) {
                             toastString = "מכסה חיבור החשמל על המנשם סגור, לחץ עליו כדי לפתוח אותו";
-                        } else if (part == AccessoryPart.Spo2SensorExtension && !ventilator.getHold()) {
+                        } else if (part == AccessoryPart.Spo2SensorExtension && !ventilator.getSpo2CoverOpen()) {
                             toastString = "מכסה ה-SpO2 שעל המנשם סגור, לחץ עליו כדי לפתוח אותו";
-                        } else if (part == AccessoryPart.Spo2FingerSensor && !ventilator.getBreathDetected()) {
+                        } else if (part == AccessoryPart.Spo2FingerSensor && !ventilator.getSpo2SensorExtensionConnected()) {
                             toastString = "עליך לחבר את הכבל המאריך למנשם לפני חיבור חיישן הSpO2";
                         } else {
                             if (left < x && right > x && top < (y + views.getAccessoriesScrollView().getScrollY()) && bottom > (y + views.getAccessoriesScrollView().getScrollY())) {

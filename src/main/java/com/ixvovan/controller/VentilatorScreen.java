@@ -90,8 +90,8 @@ public class  VentilatorScreen {
                     views.getO2UseIcon().getAnimation().start();
                     views.getFio2ValueText().getAnimation().start();
                 } else {
-                    // With the FiO2 override on, the O2 icon stays visible after blinking stops.
-                    if (!alarm.getFio2Override()) {
+                    // With the oxygen tube connected, the O2 icon stays visible after blinking stops.
+                    if (!alarm.getOxygenTubeConnected()) {
                         views.getO2UseIcon().setVisibility(View.INVISIBLE);
                     }
                     views.getO2UseIcon().getAnimation().cancel();

@@ -26,12 +26,12 @@ import java.util.TreeMap;
  */
 public class VentilatorMonitor extends BaseObservable {
 
-    private boolean alarmMuted;
-    private boolean ventilatorOn;
-    private boolean apnea;
-    private boolean tubeConnected;
-    private boolean sensorsOk;
-    private boolean fio2Override;
+    private boolean powerCableConnected;
+    private boolean patientCircuitConnected;
+    private boolean spo2PatientConnected;
+    private boolean greenControlPipeConnected;
+    private boolean transparentControlPipeConnected;
+    private boolean oxygenTubeConnected;
     private Priority alarmLevel;
     private AlarmInfo selectedAlarm;
     private AlarmLevel theme;
@@ -40,17 +40,17 @@ public class VentilatorMonitor extends BaseObservable {
 
     private String timeText;
     private VentilationMode mode;
-    private boolean trendEnabled;
-    private boolean hold;
-    private boolean calibrated;
-    private boolean triggered;
-    private boolean manualBreath;
-    private boolean sighEnabled;
-    private boolean oxygenOn;
-    private boolean breathDetected;
+    private boolean powerCoverOpen;
+    private boolean spo2CoverOpen;
+    private boolean patientConnected;
+    private boolean spo2FingerSensorConnected;
+    private boolean bacterialFilterAttached;
+    private boolean humidityFilterAttached;
+    private boolean oxygenBagAttached;
+    private boolean spo2SensorExtensionConnected;
     private boolean inhaling;
     private boolean exhaling;
-    private boolean paused;
+    private boolean alarmActive;
     private boolean calibrating;
     private boolean settingUp;
     private boolean monitoring;
@@ -144,8 +144,8 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public boolean getBreathDetected() {
-        return breathDetected;
+    public boolean getSpo2SensorExtensionConnected() {
+        return spo2SensorExtensionConnected;
     }
 
     @Bindable
@@ -283,17 +283,17 @@ public class VentilatorMonitor extends BaseObservable {
 
     public void resetFlags()
     {
-        setVentilatorOn(false);
-        setTubeConnected(false);
-        setSensorsOk(false);
-        setFio2Override(false);
-        setAlarmMuted(false);
-        setTrendEnabled(false);
-        setHold(false);
-        setCalibrated(false);
-        setTriggered(false);
-        setBreathDetected(false);
-        setApnea(false);
+        setPatientCircuitConnected(false);
+        setGreenControlPipeConnected(false);
+        setTransparentControlPipeConnected(false);
+        setOxygenTubeConnected(false);
+        setPowerCableConnected(false);
+        setPowerCoverOpen(false);
+        setSpo2CoverOpen(false);
+        setPatientConnected(false);
+        setSpo2FingerSensorConnected(false);
+        setSpo2SensorExtensionConnected(false);
+        setSpo2PatientConnected(false);
     }
     public void setPressure(double value)
     {
@@ -399,21 +399,21 @@ public class VentilatorMonitor extends BaseObservable {
             }
         }.start();
     }
-    public ValueField getBreathMode() {
-        return breathMode;
+    public ValueField getSelectedField() {
+        return selectedField;
     }
 
-    private ValueField breathMode;
+    private ValueField selectedField;
 
     public void setTheme(AlarmLevel newTheme)
     {
         theme = newTheme;
     }
 
-    public void setBreathMode(ValueField type)
+    public void setSelectedField(ValueField type)
     {
         // Selects which field applyAlarmValue writes.
-        breathMode = type;
+        selectedField = type;
         notifyPropertyChanged(37);
     }
 
@@ -509,13 +509,13 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setTrendEnabled(Boolean trendEnabled) {
-        this.trendEnabled = trendEnabled;
+    public void setPowerCoverOpen(Boolean powerCoverOpen) {
+        this.powerCoverOpen = powerCoverOpen;
         notifyPropertyChanged(11);
     }
 
-    public void setHold(Boolean hold) {
-        this.hold = hold;
+    public void setSpo2CoverOpen(Boolean spo2CoverOpen) {
+        this.spo2CoverOpen = spo2CoverOpen;
         notifyPropertyChanged(30);
     }
 
@@ -631,33 +631,33 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public boolean getTrendEnabled() {
-        return trendEnabled;
+    public boolean getPowerCoverOpen() {
+        return powerCoverOpen;
     }
 
     @Bindable
-    public boolean getHold() {
-        return hold;
+    public boolean getSpo2CoverOpen() {
+        return spo2CoverOpen;
     }
 
     @Bindable
-    public boolean getCalibrated() {
-        return calibrated;
+    public boolean getPatientConnected() {
+        return patientConnected;
     }
 
     @Bindable
-    public boolean getManualBreath() {
-        return manualBreath;
+    public boolean getBacterialFilterAttached() {
+        return bacterialFilterAttached;
     }
 
     @Bindable
-    public boolean getSighEnabled() {
-        return sighEnabled;
+    public boolean getHumidityFilterAttached() {
+        return humidityFilterAttached;
     }
 
     @Bindable
-    public boolean getOxygenOn() {
-        return oxygenOn;
+    public boolean getOxygenBagAttached() {
+        return oxygenBagAttached;
     }
 
     /**
@@ -679,8 +679,8 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public boolean getPaused() {
-        return paused;
+    public boolean getAlarmActive() {
+        return alarmActive;
     }
 
     @Bindable
@@ -735,7 +735,7 @@ public class VentilatorMonitor extends BaseObservable {
     public void resetDefaults()
     {
         /* SYSTEM DEFAULTS*/
-        setBreathMode(ValueField.Null);
+        setSelectedField(ValueField.Null);
         setFrameCount(0);
         setCycleCount(0);
 
@@ -747,13 +747,13 @@ public class VentilatorMonitor extends BaseObservable {
         setHrLowLimit(40);
         // During construction these flags still hold their default false, so -1 is chosen.
         // Negative readings are kept out of the low HR and SpO2 alarms.
-        if (getTriggered() && getBreathDetected() && getApnea())
+        if (getSpo2FingerSensorConnected() && getSpo2SensorExtensionConnected() && getSpo2PatientConnected())
             setHrValue(-2);
         else
             setHrValue(-1);
         settingUp = true;
         setSpo2High(94);
-        if (getTriggered() && getBreathDetected() && getApnea())
+        if (getSpo2FingerSensorConnected() && getSpo2SensorExtensionConnected() && getSpo2PatientConnected())
             setSpo2Low(-2);
         else
             setSpo2Low(-1);
@@ -765,7 +765,7 @@ public class VentilatorMonitor extends BaseObservable {
         setPipHighLimit(35);
         settingUp = true;
         setPipLowLimit(10);
-        if (getCalibrated() && getTubeConnected() && getSensorsOk() && getVentilatorOn())
+        if (getPatientConnected() && getGreenControlPipeConnected() && getTransparentControlPipeConnected() && getPatientCircuitConnected())
             setPipValue(0);
         else
             setPipValue(-1);
@@ -852,15 +852,15 @@ public class VentilatorMonitor extends BaseObservable {
 
     }
     /**
-     * ALARM_3421 is active only while monitoring and not muted. It is re-evaluated here, not when
-     * monitoring changes.
+     * ALARM_3421 is active only while monitoring without the power cable. It is re-evaluated here,
+     * not when monitoring changes.
      */
-    public void setAlarmMuted(boolean muted) {
-        alarmMuted = muted;
+    public void setPowerCableConnected(boolean connected) {
+        powerCableConnected = connected;
 
         notifyPropertyChanged(21);
-        boolean noAudioAlarm = !(alarmMuted || !monitoring);
-        updateAlarm(AlarmInfo.ALARM_3421, noAudioAlarm);
+        boolean powerAlarm = !(powerCableConnected || !monitoring);
+        updateAlarm(AlarmInfo.ALARM_3421, powerAlarm);
     }
 
     public boolean acceptReading(float reading)
@@ -886,8 +886,8 @@ public class VentilatorMonitor extends BaseObservable {
 
     /**
      * Snapshots the active codes into alarmIds in ascending order and resets the index to 0 before
-     * setCurrentAlarm reports it. The lowest code becomes current, and paused follows whether any
-     * alarm is active.
+     * setCurrentAlarm reports it. The lowest code becomes current, and alarmActive follows whether
+     * any alarm is active.
      */
     public void refreshAlarmList()
     {
@@ -905,12 +905,12 @@ public class VentilatorMonitor extends BaseObservable {
         AlarmInfo first = null;
         if (!activeList.isEmpty())
         {
-            setPaused(true);
+            setAlarmActive(true);
             first = activeList.get(activeList.firstKey());
         }
         else
         {
-            setPaused(false);
+            setAlarmActive(false);
         }
         setCurrentAlarm(first);
     }
@@ -920,12 +920,12 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     /**
-     * Routes an edited value to the setter for the field selected by breathMode. Values are
+     * Routes an edited value to the setter for the field selected by selectedField. Values are
      * truncated toward zero, e.g. 37.9 gives 37, except BpmExhale, which keeps the fraction.
      * ValueField.Null matches no case and changes nothing.
      */
     public void applyAlarmValue(float value) {
-        ValueField valueField = getBreathMode();
+        ValueField valueField = getSelectedField();
         switch (valueField)
         {
             case HrHigh:
@@ -973,14 +973,14 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     /**
-     * ALARM_2100 is active unless tube, sensors, ventilator and calibration are all true; each of
-     * the four setters re-evaluates it.
+     * ALARM_2100 is active unless both control pipes, the patient circuit and the patient are all
+     * connected; each of the four setters re-evaluates it.
      */
-    public void setVentilatorOn(boolean ventilatorOn) {
-        this.ventilatorOn = ventilatorOn;
+    public void setPatientCircuitConnected(boolean patientCircuitConnected) {
+        this.patientCircuitConnected = patientCircuitConnected;
         notifyPropertyChanged(17);
-        boolean ventOffAlarm = !(tubeConnected && sensorsOk && this.ventilatorOn && calibrated);
-        updateAlarm(AlarmInfo.ALARM_2100, ventOffAlarm);
+        boolean disconnectAlarm = !(greenControlPipeConnected && transparentControlPipeConnected && this.patientCircuitConnected && patientConnected);
+        updateAlarm(AlarmInfo.ALARM_2100, disconnectAlarm);
     }
 
     public void setBpmHigh(double bpmHigh) {
@@ -1015,23 +1015,24 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
     /**
-     * With breath detected and triggered, both readings are forced to -2, but ALARM_2314 is raised
-     * only when apnea is off and monitoring is on. The readings are set before the ALARM_2314
-     * update, so its blink calls come last and decide the state of the HR and SpO2 buttons.
+     * With the SpO2 extension and finger sensor connected, both readings are forced to -2, but
+     * ALARM_2314 is raised only when the SpO2 patient is disconnected and monitoring is on. The
+     * readings are set before the ALARM_2314 update, so its blink calls come last and decide the
+     * state of the HR and SpO2 buttons.
      */
-    public void setApnea(boolean apnea) {
-        this.apnea = apnea;
+    public void setSpo2PatientConnected(boolean spo2PatientConnected) {
+        this.spo2PatientConnected = spo2PatientConnected;
         notifyPropertyChanged(24);
         boolean bpmDisconnectAlarm = false;
-        if (this.apnea == true) {
-            if (getBreathDetected() && getTriggered()) {
+        if (this.spo2PatientConnected == true) {
+            if (getSpo2SensorExtensionConnected() && getSpo2FingerSensorConnected()) {
                 setSpo2Low(-2);
                 setHrValue(-2);
             }
         }
         else
         {
-            if (getBreathDetected() && getTriggered() && getMonitoring()) {
+            if (getSpo2SensorExtensionConnected() && getSpo2FingerSensorConnected() && getMonitoring()) {
                 setSpo2Low(-2);
                 setHrValue(-2);
                 bpmDisconnectAlarm = true;
@@ -1090,17 +1091,17 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setTubeConnected(boolean tubeConnected) {
-        this.tubeConnected = tubeConnected;
+    public void setGreenControlPipeConnected(boolean greenControlPipeConnected) {
+        this.greenControlPipeConnected = greenControlPipeConnected;
         notifyPropertyChanged(45);
-        boolean addAlarm = !(this.tubeConnected && sensorsOk && ventilatorOn && calibrated);
+        boolean addAlarm = !(this.greenControlPipeConnected && transparentControlPipeConnected && patientCircuitConnected && patientConnected);
         updateAlarm(AlarmInfo.ALARM_2100, addAlarm);
     }
 
-    public void setSensorsOk(boolean sensorsOk) {
-        this.sensorsOk = sensorsOk;
+    public void setTransparentControlPipeConnected(boolean transparentControlPipeConnected) {
+        this.transparentControlPipeConnected = transparentControlPipeConnected;
         notifyPropertyChanged(16);
-        boolean addAlarm = !(tubeConnected && this.sensorsOk && ventilatorOn && calibrated);
+        boolean addAlarm = !(greenControlPipeConnected && this.transparentControlPipeConnected && patientCircuitConnected && patientConnected);
         updateAlarm(AlarmInfo.ALARM_2100, addAlarm);
     }
 
@@ -1143,13 +1144,13 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     /**
-     * ALARM_2020 is active when FiO2 is above 21 without override. The check and the blink are
-     * skipped entirely while the level is High.
+     * ALARM_2020 is active when FiO2 is above 21 without the oxygen tube. The check and the blink
+     * are skipped entirely while the level is High.
      */
-    public void setFio2Override(boolean fio2Override) {
-        this.fio2Override = fio2Override;
+    public void setOxygenTubeConnected(boolean oxygenTubeConnected) {
+        this.oxygenTubeConnected = oxygenTubeConnected;
         if (getAlarmLevel() != Priority.High) {
-            if (getFio2Value() > 21 && !getFio2Override()) {
+            if (getFio2Value() > 21 && !getOxygenTubeConnected()) {
                 updateAlarm(AlarmInfo.ALARM_2020, true);
                 if (alarmListener != null)
                     alarmListener.onBlinkingAlarm(true, ButtonId.fio2Button, this);
@@ -1166,18 +1167,18 @@ public class VentilatorMonitor extends BaseObservable {
 
 
     @Bindable
-    public boolean getAlarmMuted() {
-        return alarmMuted;
+    public boolean getPowerCableConnected() {
+        return powerCableConnected;
     }
 
     @Bindable
-    public boolean getVentilatorOn() {
-        return ventilatorOn;
+    public boolean getPatientCircuitConnected() {
+        return patientCircuitConnected;
     }
 
     @Bindable
-    public boolean getApnea() {
-        return apnea;
+    public boolean getSpo2PatientConnected() {
+        return spo2PatientConnected;
     }
 
     public Integer[] getAlarmIds()
@@ -1191,19 +1192,19 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public boolean getTubeConnected() {
-        return tubeConnected;
+    public boolean getGreenControlPipeConnected() {
+        return greenControlPipeConnected;
     }
 
     @Bindable
-    public boolean getSensorsOk() {
-        return sensorsOk;
+    public boolean getTransparentControlPipeConnected() {
+        return transparentControlPipeConnected;
     }
 
 
     @Bindable
-    public boolean getFio2Override() {
-        return fio2Override;
+    public boolean getOxygenTubeConnected() {
+        return oxygenTubeConnected;
     }
 
     /**
@@ -1221,15 +1222,16 @@ public class VentilatorMonitor extends BaseObservable {
             alarmListener.onBlinkingAlarm(spo2Alarm, ButtonId.spo2Button, this);
     }
     /**
-     * ALARM_2314 is raised only when triggered, without apnea, while monitoring, with both
-     * readings already at -2. Clearing triggered always clears it.
+     * ALARM_2314 is raised only when the finger sensor is connected, without the SpO2 patient,
+     * while monitoring, with both readings already at -2. Disconnecting the sensor always clears
+     * it.
      */
-    public void setTriggered(boolean triggered) {
-        this.triggered = triggered;
+    public void setSpo2FingerSensorConnected(boolean spo2FingerSensorConnected) {
+        this.spo2FingerSensorConnected = spo2FingerSensorConnected;
         notifyPropertyChanged(3);
         boolean bpmDisconnectAlarm = false;
-        if (this.triggered == true) {
-            if (getApnea()) {
+        if (this.spo2FingerSensorConnected == true) {
+            if (getSpo2PatientConnected()) {
                 setHrValue(-2);
                 setSpo2Low(-2);
             }
@@ -1255,8 +1257,8 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public boolean getTriggered() {
-        return triggered;
+    public boolean getSpo2FingerSensorConnected() {
+        return spo2FingerSensorConnected;
     }
 
 
@@ -1298,8 +1300,8 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setBreathDetected(boolean breathDetected) {
-        this.breathDetected = breathDetected;
+    public void setSpo2SensorExtensionConnected(boolean spo2SensorExtensionConnected) {
+        this.spo2SensorExtensionConnected = spo2SensorExtensionConnected;
         notifyPropertyChanged(9);
     }
 
@@ -1362,10 +1364,10 @@ public class VentilatorMonitor extends BaseObservable {
         return pressure;
     }
 
-    public void setCalibrated(boolean calibrated) {
-        this.calibrated = calibrated;
+    public void setPatientConnected(boolean patientConnected) {
+        this.patientConnected = patientConnected;
         notifyPropertyChanged(22);
-        boolean addAlarm = !(tubeConnected && sensorsOk && ventilatorOn && calibrated);
+        boolean addAlarm = !(greenControlPipeConnected && transparentControlPipeConnected && patientCircuitConnected && patientConnected);
         updateAlarm(AlarmInfo.ALARM_2100, addAlarm);
     }
 
@@ -1399,8 +1401,8 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setManualBreath(boolean manualBreath) {
-        this.manualBreath = manualBreath;
+    public void setBacterialFilterAttached(boolean bacterialFilterAttached) {
+        this.bacterialFilterAttached = bacterialFilterAttached;
         notifyPropertyChanged(43);
     }
 
@@ -1436,8 +1438,8 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setSighEnabled(boolean sighEnabled) {
-        this.sighEnabled = sighEnabled;
+    public void setHumidityFilterAttached(boolean humidityFilterAttached) {
+        this.humidityFilterAttached = humidityFilterAttached;
         notifyPropertyChanged(34);
     }
 
@@ -1461,8 +1463,8 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setOxygenOn(boolean oxygenOn) {
-        this.oxygenOn = oxygenOn;
+    public void setOxygenBagAttached(boolean oxygenBagAttached) {
+        this.oxygenBagAttached = oxygenBagAttached;
         notifyPropertyChanged(33);
     }
 
@@ -1575,9 +1577,9 @@ public class VentilatorMonitor extends BaseObservable {
         }
     }
 
-    public void setPaused(boolean value)
+    public void setAlarmActive(boolean value)
     {
-        paused = value;
+        alarmActive = value;
         notifyPropertyChanged(39);
         if (stateListener != null) stateListener.onStateChanged();
     }

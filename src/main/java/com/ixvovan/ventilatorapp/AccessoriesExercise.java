@@ -59,49 +59,49 @@ public class AccessoriesExercise extends AppCompatActivity {
         CircuitPart type = CircuitPart.values()[q.type];
         switch (type) {
             case GreenControlPipe:
-                if (ventilator.getTubeConnected())
+                if (ventilator.getGreenControlPipeConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case TransparentControlPipe:
-                if (ventilator.getSensorsOk())
+                if (ventilator.getTransparentControlPipeConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case OxygenTube:
-                if (ventilator.getFio2Override())
+                if (ventilator.getOxygenTubeConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case PatientCircuit:
-                if (ventilator.getVentilatorOn())
+                if (ventilator.getPatientCircuitConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case PowerCable:
-                if (ventilator.getAlarmMuted())
+                if (ventilator.getPowerCableConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case Spo2SensorExtension:
-                if (ventilator.getBreathDetected())
+                if (ventilator.getSpo2SensorExtensionConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case Spo2FingerSensor:
-                if (ventilator.getTriggered())
+                if (ventilator.getSpo2FingerSensorConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case PatientConnect:
-                if (ventilator.getCalibrated())
+                if (ventilator.getPatientConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
@@ -109,34 +109,34 @@ public class AccessoriesExercise extends AppCompatActivity {
             // Succeeds only when every one of the twelve flags checked by the other cases is
             // clear.
             case DisconnectAll:
-                if (!ventilator.getTubeConnected() && !ventilator.getSensorsOk() && !ventilator.getFio2Override() &&
-                        !ventilator.getVentilatorOn() && !ventilator.getAlarmMuted() && !ventilator.getBreathDetected() &&
-                        !ventilator.getTriggered() && !ventilator.getCalibrated() && !ventilator.getApnea() &&
-                        !ventilator.getManualBreath() && !ventilator.getSighEnabled() && !ventilator.getOxygenOn())
+                if (!ventilator.getGreenControlPipeConnected() && !ventilator.getTransparentControlPipeConnected() && !ventilator.getOxygenTubeConnected() &&
+                        !ventilator.getPatientCircuitConnected() && !ventilator.getPowerCableConnected() && !ventilator.getSpo2SensorExtensionConnected() &&
+                        !ventilator.getSpo2FingerSensorConnected() && !ventilator.getPatientConnected() && !ventilator.getSpo2PatientConnected() &&
+                        !ventilator.getBacterialFilterAttached() && !ventilator.getHumidityFilterAttached() && !ventilator.getOxygenBagAttached())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case Spo2Patient:
-                if (ventilator.getApnea())
+                if (ventilator.getSpo2PatientConnected())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case BacterialFilter:
-                if (ventilator.getManualBreath())
+                if (ventilator.getBacterialFilterAttached())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case HumidityFilter:
-                if (ventilator.getSighEnabled())
+                if (ventilator.getHumidityFilterAttached())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();
                 break;
             case OxygenBag:
-                if (ventilator.getOxygenOn())
+                if (ventilator.getOxygenBagAttached())
                     playSuccessAnimation();
                 else
                     playErrorAnimation();

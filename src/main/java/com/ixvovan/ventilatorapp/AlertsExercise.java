@@ -103,13 +103,13 @@ public class AlertsExercise extends AppCompatActivity {
                 applyBaselineVitals();
                 // Same sequence as the FiO2 case: select the field, set the value, then cancel the
                 // edit.
-                ventilator.setBreathMode(ValueField.BpmValue);
+                ventilator.setSelectedField(ValueField.BpmValue);
                 VentilatorScreen.alarmController.setCurrentValue(45.0f);
                 VentilatorScreen.alarmController.cancelEdit();
                 break;
             case Low_Breath_Rate_Or_Apnea:
                 applyBaselineVitals();
-                ventilator.setBreathMode(ValueField.BpmValue);
+                ventilator.setSelectedField(ValueField.BpmValue);
                 VentilatorScreen.alarmController.setCurrentValue(7.0f);
                 VentilatorScreen.alarmController.cancelEdit();
                 // Rate and smoothed rate are both 7.0, inside the 2.4 to 10.0 range set below.
@@ -142,21 +142,21 @@ public class AlertsExercise extends AppCompatActivity {
                 break;
             case External_Power_Low_Or_Disconnect:
                 applyBaselineVitals();
-                ventilator.setAlarmMuted(true);
+                ventilator.setPowerCableConnected(true);
                 // The flag ends cleared, after the setter has run once with true.
-                ventilator.setAlarmMuted(false);
+                ventilator.setPowerCableConnected(false);
                 break;
             case Low_O2_Supply_Fault:
                 applyBaselineVitals();
-                ventilator.setBreathMode(ValueField.FiO2);
+                ventilator.setSelectedField(ValueField.FiO2);
                 VentilatorScreen.alarmController.setCurrentValue(30.0f);
                 VentilatorScreen.alarmController.cancelEdit();
                 break;
             case Pulse_Ox_Sensor_Off_Patient:
                 applyBaselineVitals();
                 applyAlarmBaseline();
-                // Overrides the apnea flag that applyAlarmBaseline just set.
-                ventilator.setApnea(false);
+                // Overrides the SpO2 patient flag that applyAlarmBaseline just set.
+                ventilator.setSpo2PatientConnected(false);
                 break;
         }
     }
@@ -165,21 +165,21 @@ public class AlertsExercise extends AppCompatActivity {
      * Shared starting state for every scenario, with PIP 20.
      */
     private void applyBaselineVitals() {
-        ventilator.setTubeConnected(true);
-        ventilator.setSensorsOk(true);
-        ventilator.setVentilatorOn(true);
-        ventilator.setCalibrated(true);
+        ventilator.setGreenControlPipeConnected(true);
+        ventilator.setTransparentControlPipeConnected(true);
+        ventilator.setPatientCircuitConnected(true);
+        ventilator.setPatientConnected(true);
         ventilator.setPipValue(20);
     }
 
     /**
-     * Sets the hold, breath-detected, triggered and apnea flags.
+     * Opens the SpO2 cover and connects the extension, finger sensor and patient.
      */
     private void applyAlarmBaseline() {
-        ventilator.setHold(true);
-        ventilator.setBreathDetected(true);
-        ventilator.setTriggered(true);
-        ventilator.setApnea(true);
+        ventilator.setSpo2CoverOpen(true);
+        ventilator.setSpo2SensorExtensionConnected(true);
+        ventilator.setSpo2FingerSensorConnected(true);
+        ventilator.setSpo2PatientConnected(true);
     }
 
     /**

@@ -370,15 +370,15 @@ public class ChangeValueExercise extends AppCompatActivity {
          * Sets each listed model flag to true when the exercise starts.
          */
         public void resetParameters() {
-            VentilatorScreen.model.setTubeConnected(true);
-            VentilatorScreen.model.setSensorsOk(true);
-            VentilatorScreen.model.setVentilatorOn(true);
-            VentilatorScreen.model.setCalibrated(true);
-            VentilatorScreen.model.setHold(true);
-            VentilatorScreen.model.setBreathDetected(true);
-            VentilatorScreen.model.setTriggered(true);
-            VentilatorScreen.model.setFio2Override(true);
-            VentilatorScreen.model.setApnea(true);
+            VentilatorScreen.model.setGreenControlPipeConnected(true);
+            VentilatorScreen.model.setTransparentControlPipeConnected(true);
+            VentilatorScreen.model.setPatientCircuitConnected(true);
+            VentilatorScreen.model.setPatientConnected(true);
+            VentilatorScreen.model.setSpo2CoverOpen(true);
+            VentilatorScreen.model.setSpo2SensorExtensionConnected(true);
+            VentilatorScreen.model.setSpo2FingerSensorConnected(true);
+            VentilatorScreen.model.setOxygenTubeConnected(true);
+            VentilatorScreen.model.setSpo2PatientConnected(true);
         }
 
         /**

@@ -73,7 +73,7 @@ public class SimulatorOnly extends AppCompatActivity {
         else if(hr.length() >= 4 || Integer.valueOf(hr.toString()) > 250) {
             hr.replace(hr.length()-1,hr.length(),"");
         }
-        else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()) {
+        else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()) {
             VentilatorScreen.model.setHrValue(Integer.valueOf(hr.toString()));
         }
 
@@ -84,7 +84,7 @@ public class SimulatorOnly extends AppCompatActivity {
         else if(spo2.length() >= 4 || Integer.valueOf(spo2.toString()) > 100) {
             spo2.replace(spo2.length()-1,spo2.length(),"");
         }
-        else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()) {
+        else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()) {
             VentilatorScreen.model.setSpo2Low(Integer.valueOf(spo2.toString()));
         }
     }
@@ -92,17 +92,17 @@ public class SimulatorOnly extends AppCompatActivity {
     public static void applyPipInput(){
         Editable pip = pipInput.getEditableText();
         if(pip.toString().isEmpty() || !TextUtils.isDigitsOnly(pip)) {
-            // An empty PIP means 0 when calibrated, tube connected, sensors OK and ventilator on
-            // are all true, and -1 otherwise.
-            VentilatorScreen.model.setPipValue(VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
-                    VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn() ? 0 : -1);
+            // An empty PIP means 0 when the patient, both control pipes and the patient circuit
+            // are all connected, and -1 otherwise.
+            VentilatorScreen.model.setPipValue(VentilatorScreen.model.getPatientConnected() && VentilatorScreen.model.getGreenControlPipeConnected() &&
+                    VentilatorScreen.model.getTransparentControlPipeConnected() && VentilatorScreen.model.getPatientCircuitConnected() ? 0 : -1);
             pip.clear();
         }
         else if(pip.length() >= 4 || Integer.valueOf(pip.toString()) > 50) {
             pip.replace(pip.length()-1,pip.length(),"");
         }
-        else if(VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
-                VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn()){
+        else if(VentilatorScreen.model.getPatientConnected() && VentilatorScreen.model.getGreenControlPipeConnected() &&
+                VentilatorScreen.model.getTransparentControlPipeConnected() && VentilatorScreen.model.getPatientCircuitConnected()){
             VentilatorScreen.model.setPipValue(Integer.valueOf(pip.toString()));
         }
     }
@@ -168,7 +168,7 @@ public class SimulatorOnly extends AppCompatActivity {
                 else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 250) {
                     s.replace(s.length()-1,s.length(),"");
                 }
-                else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()){
+                else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()){
                     VentilatorScreen.model.setHrValue(Integer.valueOf(s.toString()));
                 }
             }
@@ -199,7 +199,7 @@ public class SimulatorOnly extends AppCompatActivity {
                 else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 100) {
                     s.replace(s.length()-1,s.length(),"");
                 }
-                else if(VentilatorScreen.model.getApnea() && VentilatorScreen.model.getTriggered()){
+                else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()){
                     VentilatorScreen.model.setSpo2Low(Integer.valueOf(s.toString()));
                 }
             }
@@ -222,15 +222,15 @@ public class SimulatorOnly extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if(s.toString().isEmpty() || !TextUtils.isDigitsOnly(s)) {
                     VentilatorScreen.model.setPipValue(
-                            VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
-                                    VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn() ? 0 : -1);
+                            VentilatorScreen.model.getPatientConnected() && VentilatorScreen.model.getGreenControlPipeConnected() &&
+                                    VentilatorScreen.model.getTransparentControlPipeConnected() && VentilatorScreen.model.getPatientCircuitConnected() ? 0 : -1);
                     s.clear();
                 }
                 else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 50) {
                     s.replace(s.length()-1,s.length(),"");
                 }
-                else if(VentilatorScreen.model.getCalibrated() && VentilatorScreen.model.getTubeConnected() &&
-                        VentilatorScreen.model.getSensorsOk() && VentilatorScreen.model.getVentilatorOn()){
+                else if(VentilatorScreen.model.getPatientConnected() && VentilatorScreen.model.getGreenControlPipeConnected() &&
+                        VentilatorScreen.model.getTransparentControlPipeConnected() && VentilatorScreen.model.getPatientCircuitConnected()){
                     VentilatorScreen.model.setPipValue(Integer.valueOf(s.toString()));
                 }
             }

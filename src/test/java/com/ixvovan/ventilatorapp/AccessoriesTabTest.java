@@ -63,8 +63,8 @@ public class AccessoriesTabTest {
 
     private static boolean[] parts() {
         VentilatorMonitor m = VentilatorScreen.model;
-        return new boolean[]{m.getTubeConnected(), m.getSensorsOk(), m.getFio2Override(), m.getVentilatorOn(),
-                m.getAlarmMuted(), m.getBreathDetected(), m.getTriggered()};
+        return new boolean[]{m.getGreenControlPipeConnected(), m.getTransparentControlPipeConnected(), m.getOxygenTubeConnected(), m.getPatientCircuitConnected(),
+                m.getPowerCableConnected(), m.getSpo2SensorExtensionConnected(), m.getSpo2FingerSensorConnected()};
     }
 
     private static boolean[] firstN(int n) {
@@ -149,24 +149,24 @@ public class AccessoriesTabTest {
         VentilatorMonitor m = VentilatorScreen.model;
         View powerCover = v(R.id.abovepowercableview);
         Tabs.tap(a, powerCover);
-        assertTrue(m.getTrendEnabled());
+        assertTrue(m.getPowerCoverOpen());
         assertEquals(View.VISIBLE, b.patientConnectIcon.getVisibility());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
         warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Tabs.tap(a, powerCover);
-        assertFalse(m.getTrendEnabled());
+        assertFalse(m.getPowerCoverOpen());
         assertEquals(View.INVISIBLE, b.patientConnectIcon.getVisibility());
         Tabs.tap(a, powerCover);
-        assertTrue(m.getTrendEnabled());
+        assertTrue(m.getPowerCoverOpen());
         assertEquals("the warning shows on the first opening only", 1, ShadowDialog.getShownDialogs().size());
 
         View spo2Cover = v(R.id.abovespo2sensorextensioncoverview);
         Tabs.tap(a, spo2Cover);
-        assertTrue(m.getHold());
+        assertTrue(m.getSpo2CoverOpen());
         assertEquals(View.VISIBLE, b.spo2ConnectIcon.getVisibility());
         Tabs.tap(a, spo2Cover);
-        assertFalse(m.getHold());
+        assertFalse(m.getSpo2CoverOpen());
         assertEquals(View.INVISIBLE, b.spo2ConnectIcon.getVisibility());
 
         FloatingActionButton patient = (FloatingActionButton) v(R.id.fabpatientconnected);
@@ -174,13 +174,13 @@ public class AccessoriesTabTest {
         patient.performClick();
         spo2.performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(m.getCalibrated() && m.getApnea());
+        assertTrue(m.getPatientConnected() && m.getSpo2PatientConnected());
         assertButton(patient, R.string.hebrew_disconnect_patient, R.color.colorPrimary);
         assertButton(spo2, R.string.spo2_patient_disconnect, R.color.colorPrimary);
         patient.performClick();
         spo2.performClick();
         shadowOf(getMainLooper()).idle();
-        assertFalse(m.getCalibrated() || m.getApnea());
+        assertFalse(m.getPatientConnected() || m.getSpo2PatientConnected());
         assertButton(patient, R.string.hebrew_connect_patient, R.color.red);
         assertButton(spo2, R.string.spo2_patient_connect, R.color.red);
     }

@@ -56,9 +56,9 @@ public class ExerciseRulesTest {
         SimulatorOnly.applyHrAndSpo2Inputs();
         assertEquals(-2, m.getHrValue());
 
-        m.setBreathDetected(true);
-        m.setTriggered(true);
-        m.setApnea(true);
+        m.setSpo2SensorExtensionConnected(true);
+        m.setSpo2FingerSensorConnected(true);
+        m.setSpo2PatientConnected(true);
         hr.setText("250");
         spo2.setText("100");
         assertEquals(250, m.getHrValue());
@@ -78,10 +78,10 @@ public class ExerciseRulesTest {
         assertEquals(-2, m.getHrValue());
         assertEquals(-2, m.getSpo2Low());
 
-        m.setTubeConnected(true);
-        m.setSensorsOk(true);
-        m.setVentilatorOn(true);
-        m.setCalibrated(true);
+        m.setGreenControlPipeConnected(true);
+        m.setTransparentControlPipeConnected(true);
+        m.setPatientCircuitConnected(true);
+        m.setPatientConnected(true);
         pip.setText("50");
         assertEquals(50, m.getPipValue());
         pip.setText("51");
@@ -89,7 +89,7 @@ public class ExerciseRulesTest {
         assertEquals(5, m.getPipValue());
         pip.setText("");
         assertEquals(0, m.getPipValue());
-        m.setCalibrated(false);
+        m.setPatientConnected(false);
         pip.setText("");
         assertEquals(-1, m.getPipValue());
     }
@@ -134,9 +134,9 @@ public class ExerciseRulesTest {
         for (RangeQuestion q : new ArrayList<>(a.questions)) {
             DisplayValue v = DisplayValue.values()[q.type];
             for (int end : new int[]{q.lowLimit, q.highLimit}) {
-                m.setBreathMode(ValueField.valueOf(v.name()));
+                m.setSelectedField(ValueField.valueOf(v.name()));
                 VentilatorScreen.alarmController.applyAlarmValue(end);
-                m.setBreathMode(ValueField.Null);
+                m.setSelectedField(ValueField.Null);
                 assertEquals(v.name(), end, shown(v), 0f);
             }
         }

@@ -301,7 +301,7 @@ public class ExercisesTest {
             case HumidityFilter: a.findViewById(R.id.humidityfilter).performClick(); break;
             case OxygenBag: a.findViewById(R.id.oxygenbag).performClick(); on.remove(CircuitPart.BacterialFilter); break;
             case PowerCable:
-                if (!model().getTrendEnabled()) a.findViewById(R.id.abovepowercableview).performClick();
+                if (!model().getPowerCoverOpen()) a.findViewById(R.id.abovepowercableview).performClick();
                 attach(AccessoryPart.PowerCable);
                 break;
             case Spo2FingerSensor:
@@ -310,7 +310,7 @@ public class ExercisesTest {
                 break;
             case Spo2SensorExtension:
                 // The covers toggle: opened only when shut.
-                if (!model().getHold()) a.findViewById(R.id.abovespo2sensorextensioncoverview).performClick();
+                if (!model().getSpo2CoverOpen()) a.findViewById(R.id.abovespo2sensorextensioncoverview).performClick();
                 attach(AccessoryPart.Spo2SensorExtension);
                 break;
             default: attach(AccessoryPart.values()[p.partIndex]);

@@ -37,7 +37,7 @@ public class FiltersTabTest {
     /** Oxygen bag, bacterial filter, humidity filter. */
     private static boolean[] attached() {
         VentilatorMonitor m = VentilatorScreen.model;
-        return new boolean[]{m.getOxygenOn(), m.getManualBreath(), m.getSighEnabled()};
+        return new boolean[]{m.getOxygenBagAttached(), m.getBacterialFilterAttached(), m.getHumidityFilterAttached()};
     }
 
     private void tap(int id) {

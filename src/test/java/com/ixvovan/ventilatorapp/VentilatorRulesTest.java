@@ -58,7 +58,7 @@ public class VentilatorRulesTest {
         assertArrayEquals(new Integer[]{2020, 2100}, active(m));
         assertEquals(2020, m.getCurrentAlarm().serviceCode);
         assertEquals(Priority.Medium, m.getAlarmLevel());
-        assertTrue(m.getPaused());
+        assertTrue(m.getAlarmActive());
 
         m.updateAlarm(1100, true);                                   // a 1xxx replaces the 2xxx group
         assertArrayEquals(new Integer[]{1100}, active(m));
@@ -70,7 +70,7 @@ public class VentilatorRulesTest {
         assertEquals(0, active(m).length);
         assertEquals(Priority.Ok, m.getAlarmLevel());
         assertNull(m.getCurrentAlarm());
-        assertFalse(m.getPaused());
+        assertFalse(m.getAlarmActive());
 
         m.updateAlarm(3421, true);
         assertEquals(Priority.Low, m.getAlarmLevel());
@@ -129,7 +129,7 @@ public class VentilatorRulesTest {
     }
 
     private static ValueField field() {
-        return VentilatorScreen.model.getBreathMode();
+        return VentilatorScreen.model.getSelectedField();
     }
 
     @Test

@@ -276,11 +276,11 @@ public class VentilatorTabTest {
 
         // The accessories tab connects the patient; the muted-audio alarm 3421 (Low) is then the only one.
         VentilatorMonitor model = VentilatorScreen.model;
-        model.setTubeConnected(true);
-        model.setSensorsOk(true);
-        model.setVentilatorOn(true);
-        model.setCalibrated(true);
-        model.setAlarmMuted(false);
+        model.setGreenControlPipeConnected(true);
+        model.setTransparentControlPipeConnected(true);
+        model.setPatientCircuitConnected(true);
+        model.setPatientConnected(true);
+        model.setPowerCableConnected(false);
         ShadowLooper.idleMainLooper();
         assertEquals("#3421", text(tab.alarmNumberText));
         assertEquals(R.drawable.orangealarm, image(light));
@@ -305,10 +305,10 @@ public class VentilatorTabTest {
         click(R.id.selectButton);
         // The accessories tab connects the patient, then the PIP field on this screen takes 50 (above 35).
         VentilatorMonitor model = VentilatorScreen.model;
-        model.setTubeConnected(true);
-        model.setSensorsOk(true);
-        model.setVentilatorOn(true);
-        model.setCalibrated(true);
+        model.setGreenControlPipeConnected(true);
+        model.setTransparentControlPipeConnected(true);
+        model.setPatientCircuitConnected(true);
+        model.setPatientConnected(true);
         ((TextView) screen.findViewById(R.id.pipInput)).setText("50");
         ShadowLooper.idleMainLooper();
         assertEquals("50", text(tab.pipText));

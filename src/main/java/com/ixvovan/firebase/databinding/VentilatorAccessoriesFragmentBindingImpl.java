@@ -310,7 +310,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1009L) != 0) {
                 if (userList != null) {
-                    stateZoomPlaced = userList.getSensorsOk();
+                    stateZoomPlaced = userList.getTransparentControlPipeConnected();
                 }
                 dirtyFlags |= stateZoomPlaced ? (0x4000000L | 0x40000000000000L) : (0x2000000L | 0x20000000000000L);
                 // A placed part and its above view always get opposite visibilities, so exactly
@@ -322,7 +322,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1041L) != 0) {
                 if (userList != null) {
-                    statePatientConnectShown = userList.getTrendEnabled();
+                    statePatientConnectShown = userList.getPowerCoverOpen();
                 }
                 dirtyFlags |= statePatientConnectShown ? 0x4000000000L : 0x2000000000L;
                 patientConnectVisibility = statePatientConnectShown ? View.VISIBLE : View.INVISIBLE;
@@ -330,7 +330,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1101L) != 0) {
                 if (userList != null) {
-                    stateSpo2ConnectShown = userList.getHold();
+                    stateSpo2ConnectShown = userList.getSpo2CoverOpen();
                 }
                 dirtyFlags |= stateSpo2ConnectShown ? 0x4000L : 0x2000L;
                 spo2ConnectVisibility = stateSpo2ConnectShown ? View.VISIBLE : View.INVISIBLE;
@@ -338,7 +338,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1021L) != 0) {
                 if (userList != null) {
-                    statePatientCircuitPlaced = userList.getAlarmMuted();
+                    statePatientCircuitPlaced = userList.getPowerCableConnected();
                 }
                 dirtyFlags |= statePatientCircuitPlaced ? (0x400000L | 0x400000000L | 0x100000000000L) : (0x200000L | 0x200000000L | 0x80000000000L);
                 patientCircuitVisibility = statePatientCircuitPlaced ? View.VISIBLE : View.INVISIBLE;
@@ -350,7 +350,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1003L) != 0) {
                 if (userList != null) {
-                    stateOxygenSensorPlaced = userList.getTubeConnected();
+                    stateOxygenSensorPlaced = userList.getGreenControlPipeConnected();
                 }
                 dirtyFlags |= stateOxygenSensorPlaced ? (0x40000000000L | 0x4000000000000L) : (0x20000000000L | 0x2000000000000L);
                 ventilatorVisibility = stateOxygenSensorPlaced ? View.INVISIBLE : View.VISIBLE;
@@ -359,7 +359,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1081L) != 0) {
                 if (userList != null) {
-                    stateManshemPlaced = userList.getBreathDetected();
+                    stateManshemPlaced = userList.getSpo2SensorExtensionConnected();
                 }
                 dirtyFlags |= stateManshemPlaced ? (0x40000L | 0x10000000L | 0x1000000000000L) : (0x20000L | 0x8000000L | 0x800000000000L);
                 manshemVisibility = stateManshemPlaced ? View.VISIBLE : View.INVISIBLE;
@@ -371,7 +371,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1011L) != 0) {
                 if (userList != null) {
-                    stateTransparentControlPlaced = userList.getVentilatorOn();
+                    stateTransparentControlPlaced = userList.getPatientCircuitConnected();
                 }
                 dirtyFlags |= stateTransparentControlPlaced ? (0x10000000000L | 0x100000000000000L) : (0x8000000000L | 0x80000000000000L);
                 transparentAboveVisibility = stateTransparentControlPlaced ? View.INVISIBLE : View.VISIBLE;
@@ -380,7 +380,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1201L) != 0) {
                 if (userList != null) {
-                    stateCheckPlaced = userList.getTriggered();
+                    stateCheckPlaced = userList.getSpo2FingerSensorConnected();
                 }
                 dirtyFlags |= stateCheckPlaced ? (0x1000000L | 0x40000000L | 0x1000000000L) : (0x800000L | 0x20000000L | 0x800000000L);
                 spo2SensorAboveVisibility = stateCheckPlaced ? View.INVISIBLE : View.VISIBLE;
@@ -392,7 +392,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1005L) != 0) {
                 if (userList != null) {
-                    stateGreenControlPlaced = userList.getFio2Override();
+                    stateGreenControlPlaced = userList.getOxygenTubeConnected();
                 }
                 dirtyFlags |= stateGreenControlPlaced ? (0x100000000L | 0x400000000000L) : (0x80000000L | 0x200000000000L);
                 oxygenTubeAboveVisibility = stateGreenControlPlaced ? View.INVISIBLE : View.VISIBLE;
@@ -401,7 +401,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1401L) != 0) {
                 if (userList != null) {
-                    statePatientConnected = userList.getCalibrated();
+                    statePatientConnected = userList.getPatientConnected();
                 }
                 dirtyFlags |= statePatientConnected ? (0x10000L | 0x100000L) : (0x8000L | 0x80000L);
                 // When connected, the button shows the disconnect text tinted colorPrimary. When
@@ -412,7 +412,7 @@ public class VentilatorAccessoriesFragmentBindingImpl extends VentilatorAccessor
 
             if ((dirtyFlags & 0x1801L) != 0) {
                 if (userList != null) {
-                    stateSpo2Connected = userList.getApnea();
+                    stateSpo2Connected = userList.getSpo2PatientConnected();
                 }
                 dirtyFlags |= stateSpo2Connected ? (0x10000000000000L | 0x400000000000000L) : (0x8000000000000L | 0x200000000000000L);
                 connectSpo2Text = mboundView23.getResources().getString(stateSpo2Connected ? R.string.spo2_patient_disconnect : R.string.spo2_patient_connect);

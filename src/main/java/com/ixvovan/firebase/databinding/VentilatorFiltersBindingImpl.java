@@ -160,7 +160,7 @@ public class VentilatorFiltersBindingImpl extends VentilatorFiltersBinding  {
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x13L) != 0) {
                 // read state.greenControlShown
-                boolean stateGreenControlShown = (state != null) ? state.getSighEnabled() : false;
+                boolean stateGreenControlShown = (state != null) ? state.getHumidityFilterAttached() : false;
                 if ((dirtyFlags & 0x13L) != 0) {
                     if (stateGreenControlShown) {
                             dirtyFlags |= 0x400L | 0x10000L;
@@ -174,7 +174,7 @@ public class VentilatorFiltersBindingImpl extends VentilatorFiltersBinding  {
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 // read state.accessoriesShown
-                boolean stateAccessoriesShown = (state != null) ? state.getManualBreath() : false;
+                boolean stateAccessoriesShown = (state != null) ? state.getBacterialFilterAttached() : false;
                 if ((dirtyFlags & 0x19L) != 0) {
                     if (stateAccessoriesShown) {
                             dirtyFlags |= 0x40L | 0x100L;
@@ -187,7 +187,7 @@ public class VentilatorFiltersBindingImpl extends VentilatorFiltersBinding  {
             }
             if ((dirtyFlags & 0x15L) != 0) {
                 // read state.ventilatorShown
-                boolean stateVentilatorShown = (state != null) ? state.getOxygenOn() : false;
+                boolean stateVentilatorShown = (state != null) ? state.getOxygenBagAttached() : false;
                 if ((dirtyFlags & 0x15L) != 0) {
                     if (stateVentilatorShown) {
                             dirtyFlags |= 0x1000L | 0x4000L;

@@ -208,7 +208,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
         if ((dirtyFlags & 0x7ffL) != 0) {
             if ((dirtyFlags & 0x411L) != 0) {
                 // read viewModel.ventilatorLabelShown
-                boolean viewModelVentilatorLabelShown = (viewModel != null) ? viewModel.getSensorsOk() : false;
+                boolean viewModelVentilatorLabelShown = (viewModel != null) ? viewModel.getTransparentControlPipeConnected() : false;
                 if ((dirtyFlags & 0x411L) != 0) {
                     dirtyFlags |= viewModelVentilatorLabelShown ? 0x40000L : 0x20000L;
                 }
@@ -217,7 +217,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x421L) != 0) {
                 // read viewModel.tubusLabelShown
-                boolean viewModelTubusLabelShown = (viewModel != null) ? viewModel.getAlarmMuted() : false;
+                boolean viewModelTubusLabelShown = (viewModel != null) ? viewModel.getPowerCableConnected() : false;
                 if ((dirtyFlags & 0x421L) != 0) {
                     dirtyFlags |= viewModelTubusLabelShown ? 0x10000L : 0x8000L;
                 }
@@ -225,7 +225,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x403L) != 0) {
                 // read viewModel.filtersShown
-                boolean viewModelFiltersShown = (viewModel != null) ? viewModel.getTubeConnected() : false;
+                boolean viewModelFiltersShown = (viewModel != null) ? viewModel.getGreenControlPipeConnected() : false;
                 if ((dirtyFlags & 0x403L) != 0) {
                     dirtyFlags |= viewModelFiltersShown ? 0x4000000L : 0x2000000L;
                 }
@@ -233,7 +233,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x441L) != 0) {
                 // read viewModel.filtersLabelShown
-                boolean viewModelFiltersLabelShown = (viewModel != null) ? viewModel.getBreathDetected() : false;
+                boolean viewModelFiltersLabelShown = (viewModel != null) ? viewModel.getSpo2SensorExtensionConnected() : false;
                 if ((dirtyFlags & 0x441L) != 0) {
                     dirtyFlags |= viewModelFiltersLabelShown ? 0x1000L : 0x800L;
                 }
@@ -241,7 +241,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x409L) != 0) {
                 // read viewModel.ventilatorFilterShown
-                boolean viewModelVentilatorFilterShown = (viewModel != null) ? viewModel.getVentilatorOn() : false;
+                boolean viewModelVentilatorFilterShown = (viewModel != null) ? viewModel.getPatientCircuitConnected() : false;
                 if ((dirtyFlags & 0x409L) != 0) {
                     dirtyFlags |= viewModelVentilatorFilterShown ? 0x10000000L : 0x8000000L;
                 }
@@ -249,7 +249,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x481L) != 0) {
                 // read viewModel.accessoriesLabelShown
-                boolean viewModelAccessoriesLabelShown = (viewModel != null) ? viewModel.getTriggered() : false;
+                boolean viewModelAccessoriesLabelShown = (viewModel != null) ? viewModel.getSpo2FingerSensorConnected() : false;
                 if ((dirtyFlags & 0x481L) != 0) {
                     dirtyFlags |= viewModelAccessoriesLabelShown ? 0x100000L : 0x80000L;
                 }
@@ -257,7 +257,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x501L) != 0) {
                 // read viewModel.accessoriesShown
-                boolean viewModelAccessoriesShown = (viewModel != null) ? viewModel.getManualBreath() : false;
+                boolean viewModelAccessoriesShown = (viewModel != null) ? viewModel.getBacterialFilterAttached() : false;
                 if ((dirtyFlags & 0x501L) != 0) {
                     dirtyFlags |= viewModelAccessoriesShown ? 0x4000L : 0x2000L;
                 }
@@ -265,7 +265,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x405L) != 0) {
                 // read viewModel.tubusShown
-                boolean viewModelTubusShown = (viewModel != null) ? viewModel.getFio2Override() : false;
+                boolean viewModelTubusShown = (viewModel != null) ? viewModel.getOxygenTubeConnected() : false;
                 if ((dirtyFlags & 0x405L) != 0) {
                     dirtyFlags |= viewModelTubusShown ? 0x400000L : 0x200000L;
                 }
@@ -273,7 +273,7 @@ public class VentilatorMainFragmentBindingImpl extends VentilatorMainFragmentBin
             }
             if ((dirtyFlags & 0x601L) != 0) {
                 // read viewModel.ventilatorShown
-                boolean viewModelVentilatorShown = (viewModel != null) ? viewModel.getOxygenOn() : false;
+                boolean viewModelVentilatorShown = (viewModel != null) ? viewModel.getOxygenBagAttached() : false;
                 if ((dirtyFlags & 0x601L) != 0) {
                     dirtyFlags |= viewModelVentilatorShown ? 0x1000000L : 0x800000L;
                 }

@@ -468,7 +468,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
             if ((dirtyFlags & 0x100800001L) != 0) {
                 // One flag picks both the battery and the power-cable image, and both are set
                 // under the same mask, so they always change together.
-                boolean charging = viewModel != null ? viewModel.getAlarmMuted() : false;
+                boolean charging = viewModel != null ? viewModel.getPowerCableConnected() : false;
                 if (charging) {
                     dirtyFlags |= 0x40000000000L;
                     dirtyFlags_0 |= 4L;
@@ -545,7 +545,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
             if ((dirtyFlags & 0x100000011L) != 0) {
                 // A null selection leaves all twelve backgrounds transparent. Each comparison is
                 // made against a single enum value, so at most one field is gray.
-                ValueField selectedField = viewModel != null ? viewModel.getBreathMode() : null;
+                ValueField selectedField = viewModel != null ? viewModel.getSelectedField() : null;
                 boolean bpmHighSelected = selectedField == ValueField.BpmHigh;
                 boolean spo2LowSelected = selectedField == ValueField.SpO2Low;
                 boolean pipHighSelected = selectedField == ValueField.PipHigh;
@@ -643,7 +643,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
                 tidalVolumeString = null;
             }
             if ((dirtyFlags & 0x101000003L) != 0) {
-                warningVisible = viewModel != null ? viewModel.getFio2Override() : false;
+                warningVisible = viewModel != null ? viewModel.getOxygenTubeConnected() : false;
                 dirtyFlags_0 |= warningVisible ? 16777216L : 8388608L;
             } else {
                 warningVisible = false;
@@ -859,7 +859,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
             ventilatorDrawable = null;
             alarmActive = false;
         } else {
-            alarmActive = viewModel != null ? viewModel.getPaused() : false;
+            alarmActive = viewModel != null ? viewModel.getAlarmActive() : false;
             if ((dirtyFlags_0 & 0x100L) != 0) {
                 dirtyFlags |= alarmActive ? 1152921504606846976L : 576460752303423488L;
                 ventilatorDrawable = getDrawableFromResource(ventilatorIcon, alarmActive
