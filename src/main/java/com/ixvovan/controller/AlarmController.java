@@ -1,6 +1,7 @@
 package com.ixvovan.controller;
 
 import android.media.MediaPlayer;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,13 +32,13 @@ public class AlarmController {
     private MediaPlayer alarmSound;
     private BlinkSoundPlayer timer;         // blinks and controls the Ventilator 'Breathing'
     /**
-     * currentValue is what cancelEdit applies, while baseValue is what confirmAlarm and the cycle
-     * methods commit.
+     * currentValue is what applyEdit applies, while baseValue is what cancelOrAcknowledge and the
+     * cycle methods commit.
      */
     private float currentValue;             // The current Alarm value being edited
     private float previousValue;            // the last in-range value, kept when the dial overshoots
     private static boolean resumeSound;     // set when app is paused and mediaplayer is playing
-    private VentilatorScreen2 views;
+    private VentilatorScreenViews views;
 
     // these three 'deltas' are used in monitoring rotational change of the dial,
     // and recording that change. primaryDelta is used to record gross magnitude changes
@@ -53,18 +54,18 @@ public class AlarmController {
      * connects the controller to the screen views and registers the
      * dial, button and model listeners
      *
-     * @param context
-     * @param alarmManager
+     * @param views
+     * @param activity
      */
 
-    public AlarmController(VentilatorScreen2 context, android.support.v7.app.AppCompatActivity alarmManager){
-        views = context;
+    public AlarmController(VentilatorScreenViews views, AppCompatActivity activity){
+        this.views = views;
         // The timer is started once here. startVentilator and stopVentilator later only reset,
         // play and pause it.
-        timer = new BlinkSoundPlayer(context.getVentSoundPlayer(), alarmManager);
+        timer = new BlinkSoundPlayer(views.getVentSoundPlayer(), activity);
         timer.start();
 
-        alarmSound = context.getAlarmSound();
+        alarmSound = views.getAlarmSound();
         // Looping keeps the alarm sounding until it is paused or stopped.
         alarmSound.setLooping(true);
 
@@ -90,22 +91,22 @@ public class AlarmController {
         views.getModeButtons().get(ButtonId.bpmButton.buttonIndex).setOnClickListener(v->onBpmButtonClick(v));
 
         views.getVentilatorImage().setImageResource(R.drawable.ventilator_off);
-        // The select button commits the dial-edited value through cancelEdit. The cancel button
-        // goes to confirmAlarm, which drops the edit or acknowledges an alarm.
-        views.getSelectButton().setOnClickListener(v-> onCancelClick(v));
-        views.getCancelButton().setOnClickListener(v-> onAcceptClick(v));
+        // The select button commits the dial-edited value through applyEdit. The cancel button
+        // goes to cancelOrAcknowledge, which drops the edit or acknowledges an alarm.
+        views.getSelectButton().setOnClickListener(v-> onSelectClick(v));
+        views.getCancelButton().setOnClickListener(v-> onCancelClick(v));
     }
 
     /* when Cancel button is clicked, the edit is reverted or the top alarm is acknowledged */
 
-    private void onAcceptClick(View v) {
-        confirmAlarm();
+    private void onCancelClick(View v) {
+        cancelOrAcknowledge();
     }
 
     /* when Select button is clicked, the edited value is applied */
 
-    private void onCancelClick(View v) {
-        cancelEdit();
+    private void onSelectClick(View v) {
+        applyEdit();
     }
 
     /* when Bpm button is clicked, cycle through bpm values */
@@ -162,20 +163,20 @@ public class AlarmController {
 
     public static void onActivityStateChanged() {
         if (!MainActivity.isActive()) {     // application has been paused
-            if (VentilatorScreen2.alarmSound.isPlaying()) {
+            if (VentilatorScreenViews.alarmSound.isPlaying()) {
                 // resumeSound is static, so the flag survives between the pause call and the
                 // resume call.
                 resumeSound = true;
                 // Pausing rather than stopping keeps the player prepared, so start on resume
                 // continues the sound from where it was.
-                VentilatorScreen2.alarmSound.pause();
+                VentilatorScreenViews.alarmSound.pause();
             } else {
                 resumeSound = false;
             }
             VentilatorScreen.model.pauseTimer();
         } else {                            // application resumed
             if (resumeSound)
-             VentilatorScreen2.alarmSound.start();
+             VentilatorScreenViews.alarmSound.start();
             VentilatorScreen.model.resumeTimer();
         }
     }
@@ -185,7 +186,7 @@ public class AlarmController {
      */
 
     public static void stopSound() {
-        VentilatorScreen2.alarmSound.stop();
+        VentilatorScreenViews.alarmSound.stop();
     }
 
     /* called by the model's state listener to refresh the alarm sound */
@@ -516,8 +517,8 @@ public class AlarmController {
 
         // The bell images are hidden before the list is cleared, because once the list is cleared
         // it no longer reaches them.
-        for (ImageView th: views.getOverlayImages()){
-            th.setVisibility(View.INVISIBLE);
+        for (ImageView bell: views.getOverlayImages()){
+            bell.setVisibility(View.INVISIBLE);
         }
         timer.pause();                                           // stop the icon from breathing
         VentilatorScreen.model.cancelTimer();
@@ -784,7 +785,7 @@ public class AlarmController {
      * breath timer is updated too, and then leaves edit mode. With no field selected it does
      * nothing.
      */
-    public void cancelEdit() {
+    public void applyEdit() {
         if (VentilatorScreen.model.getSelectedField() != ValueField.Null) {            // apply the edited value
             applyAlarmValue(currentValue);
             VentilatorScreen.model.setSelectedField(ValueField.Null);
@@ -794,7 +795,7 @@ public class AlarmController {
         }
     }
 
-    public void confirmAlarm(){
+    public void cancelOrAcknowledge(){
         if (VentilatorScreen.model.getSelectedField() != ValueField.Null){         // one of the limit buttons has been clicked
             // This sends the unedited baseValue to the model, so the dial change is dropped.
             VentilatorScreen.model.applyAlarmValue(baseValue);

@@ -1,9 +1,10 @@
 package com.ixvovan.controller;
 
 import android.media.MediaPlayer;
+import android.support.v7.app.AppCompatActivity;
 
-import com.ixvovan.monitor.VentilatorMonitor;
 import com.ixvovan.model.ButtonId;
+import com.ixvovan.monitor.VentilatorMonitor;
 import com.ixvovan.ventilatorapp.MainActivity;
 
 /**
@@ -32,9 +33,9 @@ public class BlinkSoundPlayer implements Runnable {
     public static volatile boolean playing;
 
     private VentilatorMonitor state;
-    android.support.v7.app.AppCompatActivity activity;
+    AppCompatActivity activity;
 
-    BlinkSoundPlayer(MediaPlayer player, android.support.v7.app.AppCompatActivity activityContext) {
+    BlinkSoundPlayer(MediaPlayer player, AppCompatActivity activityContext) {
         activity = activityContext;
         mediaPlayer = player;
         state = VentilatorScreen.model;
@@ -68,43 +69,43 @@ public class BlinkSoundPlayer implements Runnable {
     }
 
     private void updatePipAlarm() {
-        boolean sign1;
-        boolean sign2;
+        boolean pipHighAlarm;
+        boolean pipLowAlarm;
 //If the PIP is above PIP high limit These means something is wrong
         if (state.getPipValue() > state.getPipHighLimit()) {
             state.setCycleCount(0);
             state.setFrameCount(state.getFrameCount() + 1);
             if (state.getFrameCount() >= 2) {
-                sign1 = true;
+                pipHighAlarm = true;
             } else {
-                sign1 = false;
+                pipHighAlarm = false;
             }
-            sign2 = false;
+            pipLowAlarm = false;
 //If the PIP is below PIP low limit These means something is wrong
         } else if ((state.getPipValue() < state.getPipLowLimit()) && (state.getPipValue() >= 0)) {
             state.setFrameCount(0);
             state.setCycleCount(state.getCycleCount() + 1);
-            sign1 = false;
+            pipHighAlarm = false;
             if (state.getCycleCount() >= 2) {
-                sign2 = true;
+                pipLowAlarm = true;
             } else {
-                sign2 = false;
+                pipLowAlarm = false;
             }
         } else {
             state.setFrameCount(0);
             state.setCycleCount(0);
-            sign1 = false;
-            sign2 = false;
+            pipHighAlarm = false;
+            pipLowAlarm = false;
         }
 
 
-        state.updateAlarm(AlarmInfo.ALARM_2070, sign1);
-        state.updateAlarm(AlarmInfo.ALARM_2071, sign2);
+        state.updateAlarm(AlarmInfo.ALARM_2070, pipHighAlarm);
+        state.updateAlarm(AlarmInfo.ALARM_2071, pipLowAlarm);
 
 
         // A PIP of -1, or monitoring being off, leaves the button blink as it is.
         if (state.alarmListener != null && state.getPipValue() != -1 && state.getMonitoring()) {
-            if (!sign1 && !sign2) {
+            if (!pipHighAlarm && !pipLowAlarm) {
                 state.alarmListener.onBlinkingAlarm(false, ButtonId.pipButton, state);
             } else {
                 state.alarmListener.onBlinkingAlarm(true, ButtonId.pipButton, state);
@@ -206,17 +207,17 @@ public class BlinkSoundPlayer implements Runnable {
                     // Posted to the UI thread once per cycle, before the on-time sleep.
                     activity.runOnUiThread(() -> updatePipAlarm());
 
-                    thread.sleep(onMillis);
+                    Thread.sleep(onMillis);
 
                     // Pausing and seeking to 0 makes each cycle replay the clip from the start.
                     mediaPlayer.pause();
                     mediaPlayer.seekTo(0);
-                    thread.sleep(offMillis);
+                    Thread.sleep(offMillis);
 
                     activity.runOnUiThread(() -> refreshOnTime());
                 } else {
                     // When idle the loop polls every 4 s, so play() can take up to 4 s to sound.
-                    thread.sleep(4000);
+                    Thread.sleep(4000);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

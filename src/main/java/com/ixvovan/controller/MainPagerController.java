@@ -3,8 +3,10 @@ package com.ixvovan.controller;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +22,13 @@ import com.ixvovan.ventilatorapp.R;
  * binds into.
  */
 public class MainPagerController {
-    private android.support.v7.app.AppCompatActivity activity;
+    private AppCompatActivity activity;
     private CustomViewPager viewPager;
     private SectionsPagerAdapter pagerAdapter;
 
     private static VentilatorScreen ventilatorScreen;
 
-    public MainPagerController(android.support.v7.app.AppCompatActivity activityContext){
+    public MainPagerController(AppCompatActivity activityContext){
         activity = activityContext;
         pagerAdapter = new SectionsPagerAdapter(activity.getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
@@ -53,7 +55,7 @@ public class MainPagerController {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             // Section numbers are 1-based: position 0 becomes section 1.
             return SectionFragment.newInstance(position + 1);
         }
@@ -64,7 +66,7 @@ public class MainPagerController {
             return 3;
         }
     }
-    public static class SectionFragment extends android.support.v4.app.Fragment {
+    public static class SectionFragment extends Fragment {
         public static SectionFragment newInstance(int sectionNumber) {
             SectionFragment fragment = new SectionFragment();
             Bundle bundle = new Bundle();
@@ -75,7 +77,7 @@ public class MainPagerController {
         }
 
         @Override
-        public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = null;
 
             // A section number outside 1 to 3 returns a null view.

@@ -20,7 +20,7 @@ import com.ixvovan.ventilatorapp.SimulatorOnly;
 
 /**
  * Binds the accessory drag gestures and the cover and button taps to flags on the shared
- * VentilatorMonitor. VentilatorScreen.model and VentilatorScreen.context must be set before this
+ * VentilatorMonitor. VentilatorScreen.model and VentilatorScreen.activity must be set before this
  * is constructed.
  */
 public class VentilatorControls {
@@ -36,7 +36,7 @@ public class VentilatorControls {
     public VentilatorControls(MainLayoutViews views) {
         ventilator = VentilatorScreen.model;
         this.views = views;
-        Display display = VentilatorScreen.context.getWindowManager().getDefaultDisplay();
+        Display display = VentilatorScreen.activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         screenHeight = size.y;

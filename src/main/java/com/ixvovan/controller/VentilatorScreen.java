@@ -2,6 +2,7 @@ package com.ixvovan.controller;
 
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -31,9 +32,9 @@ import java.util.TreeMap;
  */
 
 public class  VentilatorScreen {
-    static android.support.v7.app.AppCompatActivity context;           // reference to the activity for specifying alarm sound data source
-    public static MainLayoutViews alarmData;
-    private  VentilatorControls alarmMonitor;
+    static AppCompatActivity activity;           // reference to the activity for specifying alarm sound data source
+    public static MainLayoutViews accessoriesViews;
+    private  VentilatorControls ventilatorControls;
 
 
     /**
@@ -41,34 +42,34 @@ public class  VentilatorScreen {
      * VentilatorScreen replaces the model they see.
      */
     public static VentilatorMonitor model;
-    public static VentilatorScreen2 views;
+    public static VentilatorScreenViews views;
     public static AlarmController alarmController;
-    FilterPanel historyLoader;
+    FilterPanel filterPanel;
 
-    VentilatorScreen(android.support.v7.app.AppCompatActivity alarmContext){
-        alarmData = new MainLayoutViews();
-        context = alarmContext;
+    VentilatorScreen(AppCompatActivity activityContext){
+        accessoriesViews = new MainLayoutViews();
+        activity = activityContext;
         // The alarm definitions are read from a raw resource and handed to the model as a stream.
-        InputStream myInput = alarmContext.getResources().openRawResource(R.raw.ventilatoralarms);
-        model = new VentilatorMonitor(myInput);
+        InputStream alarmStream = activityContext.getResources().openRawResource(R.raw.ventilatoralarms);
+        model = new VentilatorMonitor(alarmStream);
     }
 
     /**
-     * Udpate the Animations for the layout Given Alarm and Button States
+     * Update the Animations for the layout Given Alarm and Button States
      *
-     * @param animatebutton
-     * @param buttonPressed
-     * @param alarm
+     * @param animate
+     * @param button
+     * @param monitor
      */
 
-    private static void updateButtonAnimation(boolean animatebutton, ButtonId buttonPressed,VentilatorMonitor alarm){
+    private static void updateButtonAnimation(boolean animate, ButtonId button,VentilatorMonitor monitor){
         // For hr, spo2 and fio2 a new blink is set up on every call. The getAnimation calls that
         // follow depend on startBlink having attached an animation. Pip and bpm reuse an existing
         // blink when there is one.
-        switch (buttonPressed){
+        switch (button){
             case hrButton:
                 views.startBlink(views.getHrValueText());
-                if (animatebutton) {
+                if (animate) {
                     views.getHrValueText().getAnimation().start();
                 }else{
                     views.getHrValueText().getAnimation().cancel();
@@ -76,7 +77,7 @@ public class  VentilatorScreen {
                 break;
             case spo2Button:
                 views.startBlink(views.getSpo2ValueText());
-                if (animatebutton) {
+                if (animate) {
                     views.getSpo2ValueText().getAnimation().start();
                 }else{
                     views.getSpo2ValueText().getAnimation().cancel();
@@ -85,13 +86,13 @@ public class  VentilatorScreen {
             case fio2Button:
                 views.startBlink(views.getFio2ValueText());
                 views.startBlink(views.getO2UseIcon());
-                if (animatebutton) {
+                if (animate) {
                     views.getO2UseIcon().setVisibility(View.VISIBLE);
                     views.getO2UseIcon().getAnimation().start();
                     views.getFio2ValueText().getAnimation().start();
                 } else {
                     // With the oxygen tube connected, the O2 icon stays visible after blinking stops.
-                    if (!alarm.getOxygenTubeConnected()) {
+                    if (!monitor.getOxygenTubeConnected()) {
                         views.getO2UseIcon().setVisibility(View.INVISIBLE);
                     }
                     views.getO2UseIcon().getAnimation().cancel();
@@ -100,7 +101,7 @@ public class  VentilatorScreen {
                 break;
             case pipButton:
                 if (views.getPipValueText().getAnimation() == null){ views.startBlink(views.getPipValueText());}
-                if (animatebutton) {
+                if (animate) {
                     views.getPipValueText().getAnimation().start();
                 } else{
                     // clearAnimation detaches the blink, so the next call builds a new one through
@@ -110,7 +111,7 @@ public class  VentilatorScreen {
                 break;
             case bpmButton:
                 if (views.getBpmValueText().getAnimation() == null){views.startBlink(views.getBpmValueText());}
-                if (animatebutton) {
+                if (animate) {
                     if ((views.getBpmValueText().getAnimation().hasEnded()) && (!views.getBpmValueText().getAnimation().hasStarted()))
                         views.getBpmValueText().getAnimation().start();
                 } else{
@@ -121,33 +122,33 @@ public class  VentilatorScreen {
     }
 
     public void bindAccessoriesFragment(VentilatorAccessoriesFragmentBinding b) {
-        // Views are bound before VentilatorControls is built from alarmData.
-        alarmData.bindViews(b.getRoot());
+        // Views are bound before VentilatorControls is built from accessoriesViews.
+        accessoriesViews.bindViews(b.getRoot());
 
         //Update the state
         b.setState(model);
-        alarmMonitor = new VentilatorControls(alarmData);
+        ventilatorControls = new VentilatorControls(accessoriesViews);
 
     }
 
     public void bindFiltersFragment(VentilatorFiltersBinding b)
     {
         b.setState(model);
-        historyLoader = new FilterPanel(b.getRoot());
+        filterPanel = new FilterPanel(b.getRoot());
     }
     public void bindMainFragment(VentilatorMainFragmentBinding b)
     {
         // The views and the overlay list must exist before the callbacks and AlarmController
         // below, because both use them from the start.
-        views= new VentilatorScreen2(b.getRoot());
+        views= new VentilatorScreenViews(b.getRoot());
         views.setOverlayImages(new ArrayList<ImageView>());
         // set the general callbacks
         model.setCallback(new VentilatorMonitor.MonitorCallback(){
 
             // update the views to reflect highest current alarm level
             @Override
-            public void onAlarmStateChanged(Priority currentAlarmLevel, boolean alarmState){
-                if (alarmState) {
+            public void onAlarmStateChanged(Priority currentAlarmLevel, boolean monitoring){
+                if (monitoring) {
                     views.getMuteIcon().setVisibility(View.VISIBLE);
                     if (model.getBreathing()) {
                         views.getMuteIcon().setImageResource(R.drawable.alarmmutedicon);
@@ -204,7 +205,7 @@ public class  VentilatorScreen {
                             break;
                     }
                 } else{
-                    // With alarmState false, the light and icon are cleared but the sound is left
+                    // With monitoring false, the light and icon are cleared but the sound is left
                     // as it is.
                     views.getAlarmLight().setImageResource(R.drawable.offalarm);
                     views.getAlarmIcon().setImageResource(0);
@@ -236,22 +237,22 @@ public class  VentilatorScreen {
              * the following logic updates the bells in the center of the ventilator screen
              *
              * @param activeAlarms
-             * @param selectedAlarm
+             * @param alarmList
              * @param currentAlarm
              * @param selectedIndex
-             * @param alarmMonitor
+             * @param monitoring
              */
 
            @Override
-           public void onAlarmsChanged(TreeMap<Integer, AlarmInfo> activeAlarms, TreeMap<Integer, AlarmInfo> selectedAlarm, Priority currentAlarm, int selectedIndex, boolean alarmMonitor){
+           public void onAlarmsChanged(TreeMap<Integer, AlarmInfo> activeAlarms, TreeMap<Integer, AlarmInfo> alarmList, Priority currentAlarm, int selectedIndex, boolean monitoring){
                ConstraintLayout layout = views.getVentilatorLayout();
                ConstraintSet constraintSet = new ConstraintSet();
                constraintSet.clone(layout);
-               float startAngle=0.0f;
+               float biasOffset=0.0f;
                // Previous bells are removed from the layout first, so repeated redraws do not
                // stack images.
-               for (ImageView th: views.getOverlayImages()){
-                   layout.removeView(th);
+               for (ImageView bell: views.getOverlayImages()){
+                   layout.removeView(bell);
                }
                views.getOverlayImages().clear();
                // Bells are drawn only for Medium and Low. High and Ok leave the center without
@@ -283,19 +284,19 @@ public class  VentilatorScreen {
                        constraintSet.constrainPercentHeight(bellImage.getId(), .02f);
                        // The value passed grows by 0.02 per image, so with two alarms the images
                        // receive .32, .34 and .36.
-                       constraintSet.setHorizontalBias(bellImage.getId(), .32f + startAngle);
+                       constraintSet.setHorizontalBias(bellImage.getId(), .32f + biasOffset);
                        constraintSet.setVerticalBias(bellImage.getId(), .446f);
                        layout.addView(bellImage);
                        constraintSet.applyTo(layout);
                        views.getOverlayImages().add(bellImage);
-                       startAngle = startAngle + 0.02f;
+                       biasOffset = biasOffset + 0.02f;
                    }
                }
                // When not monitoring, the bells are still built and kept in the list, but hidden
                // with GONE.
-               if (!alarmMonitor){
-                   for (ImageView th: views.getOverlayImages()){
-                       th.setVisibility(View.GONE);
+               if (!monitoring){
+                   for (ImageView bell: views.getOverlayImages()){
+                       bell.setVisibility(View.GONE);
                    }
                }
            }
@@ -304,7 +305,7 @@ public class  VentilatorScreen {
         b.setViewModel(model);
         // The controller is built last, after the callback and alarm listener are set. Its
         // constructor reads the buttons and the alarm sound from views.
-        alarmController = new AlarmController(views, context);
+        alarmController = new AlarmController(views, activity);
     }
 
 

@@ -470,11 +470,11 @@ public class VentilatorMonitor extends BaseObservable {
      * resetFlags, because both reach updateAlarm, which needs the alarm table and the active list.
      * After resetFlags, ALARM_2100 is active because all four flags it checks are false.
      */
-    public VentilatorMonitor(InputStream service)
+    public VentilatorMonitor(InputStream alarmStream)
     {
         setMonitoring(false);
         setTheme(AlarmLevel.Red);
-        loadAlarms(service);
+        loadAlarms(alarmStream);
         resetDefaults();
         resetFlags();
     }
@@ -484,7 +484,7 @@ public class VentilatorMonitor extends BaseObservable {
      * The JSON must be an array of AlarmInfo; entries are keyed by serviceCode, and a later
      * duplicate code replaces an earlier one.
      */
-    public void loadAlarms(InputStream service)
+    public void loadAlarms(InputStream alarmStream)
     {
         alarms = new TreeMap<>();
         setActiveAlarms(new TreeMap<Integer, AlarmInfo>());
@@ -494,7 +494,7 @@ public class VentilatorMonitor extends BaseObservable {
             // Read to the end of the stream: available() and a single read may both stop short.
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            for (int n; (n = service.read(buffer)) != -1; )
+            for (int n; (n = alarmStream.read(buffer)) != -1; )
                 bytes.write(buffer, 0, n);
             String alarmList = bytes.toString();
             Gson gson = new Gson();
@@ -1632,7 +1632,7 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     public interface MonitorCallback {
-        void onAlarmStateChanged(Priority level, boolean mute);
+        void onAlarmStateChanged(Priority level, boolean monitoring);
         void onCurrentAlarmChanged(AlarmInfo alarmInfo);
         void onAlarmsChanged(TreeMap<Integer,AlarmInfo> activeAlarms, TreeMap<Integer,AlarmInfo> alarmList, Priority level, int index, boolean monitoring);
     }

@@ -101,17 +101,17 @@ public class AlertsExercise extends AppCompatActivity {
                 break;
             case High_Breath_Rate:
                 applyBaselineVitals();
-                // Same sequence as the FiO2 case: select the field, set the value, then cancel the
+                // Same sequence as the FiO2 case: select the field, set the value, then apply the
                 // edit.
                 ventilator.setSelectedField(ValueField.BpmValue);
                 VentilatorScreen.alarmController.setCurrentValue(45.0f);
-                VentilatorScreen.alarmController.cancelEdit();
+                VentilatorScreen.alarmController.applyEdit();
                 break;
             case Low_Breath_Rate_Or_Apnea:
                 applyBaselineVitals();
                 ventilator.setSelectedField(ValueField.BpmValue);
                 VentilatorScreen.alarmController.setCurrentValue(7.0f);
-                VentilatorScreen.alarmController.cancelEdit();
+                VentilatorScreen.alarmController.applyEdit();
                 // Rate and smoothed rate are both 7.0, inside the 2.4 to 10.0 range set below.
                 ventilator.setBpm(7.0);
                 ventilator.setSmoothedRate(7.0);
@@ -150,7 +150,7 @@ public class AlertsExercise extends AppCompatActivity {
                 applyBaselineVitals();
                 ventilator.setSelectedField(ValueField.FiO2);
                 VentilatorScreen.alarmController.setCurrentValue(30.0f);
-                VentilatorScreen.alarmController.cancelEdit();
+                VentilatorScreen.alarmController.applyEdit();
                 break;
             case Pulse_Ox_Sensor_Off_Patient:
                 applyBaselineVitals();

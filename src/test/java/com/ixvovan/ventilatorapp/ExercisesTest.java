@@ -119,20 +119,20 @@ public class ExercisesTest {
 
     /** Drags an accessory from the panel onto its place on the ventilator, as a finger would. */
     static void attach(AccessoryPart part) {
-        View from = VentilatorScreen.alarmData.getControlImageViews().get(part.partIndex);
-        View to = VentilatorScreen.alarmData.getAboveViews().get(part.partIndex);
+        View from = VentilatorScreen.accessoriesViews.getControlImageViews().get(part.partIndex);
+        View to = VentilatorScreen.accessoriesViews.getAboveViews().get(part.partIndex);
         int[] scroll = new int[2];
-        VentilatorScreen.alarmData.getAccessoriesScrollView().getLocationOnScreen(scroll);
+        VentilatorScreen.accessoriesViews.getAccessoriesScrollView().getLocationOnScreen(scroll);
         drag(from, (to.getLeft() + to.getRight()) / 2f, scroll[1] + (to.getTop() + to.getBottom()) / 2f
-                - VentilatorScreen.alarmData.getAccessoriesScrollView().getScrollY());
+                - VentilatorScreen.accessoriesViews.getAccessoriesScrollView().getScrollY());
     }
 
     /** Drags an attached accessory off the ventilator back into the case. */
     static void detach(AccessoryPart part) {
-        View from = VentilatorScreen.alarmData.getAboveImageViews().get(part.partIndex);
-        View to = VentilatorScreen.alarmData.getCaseView();
+        View from = VentilatorScreen.accessoriesViews.getAboveImageViews().get(part.partIndex);
+        View to = VentilatorScreen.accessoriesViews.getCaseView();
         int[] scroll = new int[2];
-        VentilatorScreen.alarmData.getAccessoriesScrollView().getLocationOnScreen(scroll);
+        VentilatorScreen.accessoriesViews.getAccessoriesScrollView().getLocationOnScreen(scroll);
         drag(from, (to.getLeft() + to.getRight()) / 2f, scroll[1] + (to.getTop() + to.getBottom()) / 2f);
     }
 

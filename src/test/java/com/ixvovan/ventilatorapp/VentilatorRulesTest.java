@@ -179,11 +179,11 @@ public class VentilatorRulesTest {
         c.cycleBpm();                                                // I:E: 0.1 per 15 degrees
         c.updateDisplay(45);
         assertEquals(2.8f, VentilatorScreen.model.getCurrentReading(), 0f);
-        c.cancelEdit();
+        c.applyEdit();
 
         c.cyclePip();
         c.updateDisplay(-75);                                        // PIP high 35 -> 30
-        c.cancelEdit();
+        c.applyEdit();
         assertEquals(30, VentilatorScreen.model.getPipHighLimit());
         c.cyclePip();
         c.cyclePip();                                                // PIP low 10, held at the high limit
@@ -196,7 +196,7 @@ public class VentilatorRulesTest {
         for (int i = 0; i < 40; i++) {
             c.updateDisplay(10);
         }
-        c.cancelEdit();                                              // select applies the value held, 30
+        c.applyEdit();                                              // select applies the value held, 30
         assertEquals(30, VentilatorScreen.model.getPipLowLimit());
 
         c.cycleBpm();
@@ -205,11 +205,11 @@ public class VentilatorRulesTest {
         for (int i = 0; i < 30; i++) {
             c.updateDisplay(10);
         }
-        c.cancelEdit();
+        c.applyEdit();
         assertEquals(25, VentilatorScreen.model.getBpmLowLimit());
         c.cycleBpm();                                                // BPM high, held at BPM low 25
         c.updateDisplay(-14);
-        c.cancelEdit();
+        c.applyEdit();
         assertEquals(25, VentilatorScreen.model.getBpmHighLimit());
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Looks up and holds every view of the ventilator screen under one root view, plus its two sound
  * players.
  */
-public class VentilatorScreen2
+public class VentilatorScreenViews
 {
 
     private View rootView;
@@ -60,7 +60,7 @@ public class VentilatorScreen2
      * All lookups use the given root, so it must already contain every id used below, or those
      * fields are left null.
      */
-    public VentilatorScreen2(View rootView)
+    public VentilatorScreenViews(View rootView)
     {
         this.rootView = rootView;
 
