@@ -46,64 +46,64 @@ public class MainLayoutViews {
 
         // For each part, add to the control, above-image and above-view lists in turn; a new part
         // must follow the same order in all three.
-        ImageView greenControlPipe = (ImageView) rootView.findViewById(R.id.greenControlPipe);
+        ImageView greenControlPipe = rootView.findViewById(R.id.greenControlPipe);
         controlImageViews.add(greenControlPipe);
 
-        ImageView aboveGreenControlPipe = (ImageView) rootView.findViewById(R.id.abovegreencontrolpipe);
+        ImageView aboveGreenControlPipe = rootView.findViewById(R.id.abovegreencontrolpipe);
         aboveImageViews.add(aboveGreenControlPipe);
 
         View aboveGreenControlPipeView = rootView.findViewById(R.id.abovegreencontrolpipeview);
         aboveViews.add(aboveGreenControlPipeView);
 
-        ImageView transparentControlPipe = (ImageView) rootView.findViewById(R.id.transparentControlPipe);
+        ImageView transparentControlPipe = rootView.findViewById(R.id.transparentControlPipe);
         controlImageViews.add(transparentControlPipe);
 
-        ImageView aboveTransparentControlPipe = (ImageView) rootView.findViewById(R.id.abovetransparentcontrolpipe);
+        ImageView aboveTransparentControlPipe = rootView.findViewById(R.id.abovetransparentcontrolpipe);
         aboveImageViews.add(aboveTransparentControlPipe);
 
         View aboveTransparentControlPipeView = rootView.findViewById(R.id.abovetransparentcontrolpipeview);
         aboveViews.add(aboveTransparentControlPipeView);
 
-        ImageView oxygenTube = (ImageView) rootView.findViewById(R.id.oxygenTube);
+        ImageView oxygenTube = rootView.findViewById(R.id.oxygenTube);
         controlImageViews.add(oxygenTube);
 
-        ImageView aboveOxygenTube = (ImageView) rootView.findViewById(R.id.aboveoxygentube);
+        ImageView aboveOxygenTube = rootView.findViewById(R.id.aboveoxygentube);
         aboveImageViews.add(aboveOxygenTube);
 
         View aboveOxygenTubeView = rootView.findViewById(R.id.aboveoxygentubeview);
         aboveViews.add(aboveOxygenTubeView);
 
-        ImageView patientCircuit = (ImageView) rootView.findViewById(R.id.patientCircuit);
+        ImageView patientCircuit = rootView.findViewById(R.id.patientCircuit);
         controlImageViews.add(patientCircuit);
 
-        ImageView abovePatientCircuit = (ImageView) rootView.findViewById(R.id.abovepatientcircuit);
+        ImageView abovePatientCircuit = rootView.findViewById(R.id.abovepatientcircuit);
         aboveImageViews.add(abovePatientCircuit);
 
         View abovePatientCircuitView = rootView.findViewById(R.id.abovepatientcircuitview);
         aboveViews.add(abovePatientCircuitView);
 
-        ImageView powerCable = (ImageView) rootView.findViewById(R.id.powerCable);
+        ImageView powerCable = rootView.findViewById(R.id.powerCable);
         controlImageViews.add(powerCable);
 
-        ImageView abovePowerCable = (ImageView) rootView.findViewById(R.id.abovepowercable);
+        ImageView abovePowerCable = rootView.findViewById(R.id.abovepowercable);
         aboveImageViews.add(abovePowerCable);
 
         View abovePowerCableView = rootView.findViewById(R.id.abovepowercableview);
         aboveViews.add(abovePowerCableView);
 
-        ImageView spo2SensorExtension = (ImageView) rootView.findViewById(R.id.spo2SensorExtension);
+        ImageView spo2SensorExtension = rootView.findViewById(R.id.spo2SensorExtension);
         controlImageViews.add(spo2SensorExtension);
 
-        ImageView aboveSpo2SensorExtension = (ImageView) rootView.findViewById(R.id.abovespo2sensorextension);
+        ImageView aboveSpo2SensorExtension = rootView.findViewById(R.id.abovespo2sensorextension);
         aboveImageViews.add(aboveSpo2SensorExtension);
 
         View aboveSpo2SensorExtensionView = rootView.findViewById(R.id.abovespo2sensorextensionview);
         aboveViews.add(aboveSpo2SensorExtensionView);
 
-        ImageView spo2SensorFinger = (ImageView) rootView.findViewById(R.id.spo2FingerSensor);
+        ImageView spo2SensorFinger = rootView.findViewById(R.id.spo2FingerSensor);
         controlImageViews.add(spo2SensorFinger);
 
-        ImageView aboveSpo2SensorFinger = (ImageView) rootView.findViewById(R.id.abovespo2sensor);
+        ImageView aboveSpo2SensorFinger = rootView.findViewById(R.id.abovespo2sensor);
         aboveImageViews.add(aboveSpo2SensorFinger);
 
         View aboveSpo2SensorFingerView = rootView.findViewById(R.id.abovespo2fingersensorview);
@@ -112,10 +112,10 @@ public class MainLayoutViews {
         // Kept outside the lists, so it takes no part index.
         coverView = rootView.findViewById(R.id.abovespo2sensorextensioncoverview);
 
-        patientConnectFab = (FloatingActionButton) rootView.findViewById(R.id.fabpatientconnected);
-        spo2PatientFab = (FloatingActionButton) rootView.findViewById(R.id.fabspo2patient);
+        patientConnectFab = rootView.findViewById(R.id.fabpatientconnected);
+        spo2PatientFab = rootView.findViewById(R.id.fabspo2patient);
 
-        accessoriesScrollView = (ScrollView) rootView.findViewById(R.id.accessoriesScrollView);
+        accessoriesScrollView = rootView.findViewById(R.id.accessoriesScrollView);
     }
 
     public ArrayList<ImageView> getControlImageViews() {

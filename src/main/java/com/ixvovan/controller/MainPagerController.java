@@ -32,13 +32,13 @@ public class MainPagerController {
         activity = activityContext;
         pagerAdapter = new SectionsPagerAdapter(activity.getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
-        viewPager = (CustomViewPager) activity.findViewById(R.id.containerrr);
+        viewPager = activity.findViewById(R.id.containerrr);
         // A limit of 3 with three pages keeps every page alive, so its views and bindings persist
         // while off screen.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabLayout = activity.findViewById(R.id.tabs);
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
@@ -82,15 +82,15 @@ public class MainPagerController {
 
             // A section number outside 1 to 3 returns a null view.
             if (getArguments().getInt("section_number") == 1) {
-                VentilatorMainFragmentBinding binding = (VentilatorMainFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_main_fragment, container, false);
+                VentilatorMainFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.ventilator_main_fragment, container, false);
                 v = binding.getRoot();
                 ventilatorScreen.bindMainFragment(binding);
             } else if (getArguments().getInt("section_number") == 2) {
-                VentilatorAccessoriesFragmentBinding binding = (VentilatorAccessoriesFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_accessories_fragment, container, false);
+                VentilatorAccessoriesFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.ventilator_accessories_fragment, container, false);
                 v = binding.getRoot();
                 ventilatorScreen.bindAccessoriesFragment(binding);
             } else if (getArguments().getInt("section_number") == 3) {
-                VentilatorFiltersBinding binding = (VentilatorFiltersBinding) DataBindingUtil.inflate(inflater, R.layout.ventilator_filters, container, false);
+                VentilatorFiltersBinding binding = DataBindingUtil.inflate(inflater, R.layout.ventilator_filters, container, false);
                 v = binding.getRoot();
                 ventilatorScreen.bindFiltersFragment(binding);
             }

@@ -39,7 +39,7 @@ public class RotatingButton {
         private CustomViewPager viewPager;
 
         public RotationTouchListener() {
-            viewPager = (CustomViewPager) rootView.findViewById(R.id.containerrr);
+            viewPager = rootView.findViewById(R.id.containerrr);
         }
 
         /**
@@ -146,7 +146,7 @@ public class RotatingButton {
             rotationMatrix.reset();
         }
 
-        knobView = (ImageView) this.rootView.findViewById(R.id.rotatingButtonId);
+        knobView = this.rootView.findViewById(R.id.rotatingButtonId);
         knobView.setOnTouchListener(new RotationTouchListener());
 
         knobView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -64,39 +64,39 @@ public class VentilatorScreenViews
     {
         this.rootView = rootView;
 
-        ventilatorImage = (ImageView) rootView.findViewById(R.id.manshem);
+        ventilatorImage = rootView.findViewById(R.id.manshem);
 
-        powerButton = (Button) rootView.findViewById(R.id.powerButton);
-        selectButton = (Button) rootView.findViewById(R.id.selectButton);
-        cancelButton = (Button) rootView.findViewById(R.id.cancelButton);
+        powerButton = rootView.findViewById(R.id.powerButton);
+        selectButton = rootView.findViewById(R.id.selectButton);
+        cancelButton = rootView.findViewById(R.id.cancelButton);
 
         alarmPanel = new RotatingButton(this.rootView);
 
         // List order fixes the indices: 0 hr, 1 spo2, 2 fio2, 3 pip, 4 vt, 5 bpm.
-        modeButtons.add((Button) rootView.findViewById(R.id.hrButton));
-        modeButtons.add((Button) rootView.findViewById(R.id.spo2Button));
-        modeButtons.add((Button) rootView.findViewById(R.id.fio2Button));
-        modeButtons.add((Button) rootView.findViewById(R.id.pipButton));
-        modeButtons.add((Button) rootView.findViewById(R.id.vtButton));
-        modeButtons.add((Button) rootView.findViewById(R.id.bpmButton));
+        modeButtons.add(rootView.findViewById(R.id.hrButton));
+        modeButtons.add(rootView.findViewById(R.id.spo2Button));
+        modeButtons.add(rootView.findViewById(R.id.fio2Button));
+        modeButtons.add(rootView.findViewById(R.id.pipButton));
+        modeButtons.add(rootView.findViewById(R.id.vtButton));
+        modeButtons.add(rootView.findViewById(R.id.bpmButton));
 
-        alarmInfoList = (ListView) rootView.findViewById(R.id.alarmInfoListView);
+        alarmInfoList = rootView.findViewById(R.id.alarmInfoListView);
 
-        alarmLight = (ImageView) rootView.findViewById(R.id.alarmLight);
+        alarmLight = rootView.findViewById(R.id.alarmLight);
 
-        alarmIcon = (ImageView) rootView.findViewById(R.id.alarmIcon);
+        alarmIcon = rootView.findViewById(R.id.alarmIcon);
 
-        muteIcon = (ImageView) rootView.findViewById(R.id.muteIcon);
+        muteIcon = rootView.findViewById(R.id.muteIcon);
 
-        ventilatorLayout = (ConstraintLayout) rootView.findViewById(R.id.ventilator);
+        ventilatorLayout = rootView.findViewById(R.id.ventilator);
 
-        o2UseIcon = (ImageView) rootView.findViewById(R.id.O2UseIcon);
+        o2UseIcon = rootView.findViewById(R.id.O2UseIcon);
 
-        hrValueText = (TextView) rootView.findViewById(R.id.hrValueText);
-        spo2ValueText = (TextView) rootView.findViewById(R.id.spo2ValueText);
-        fio2ValueText = (TextView) rootView.findViewById(R.id.fio2ValueText);
-        bpmValueText = (TextView) rootView.findViewById(R.id.bpmValueText);
-        pipValueText = (TextView) rootView.findViewById(R.id.pipValueText);
+        hrValueText = rootView.findViewById(R.id.hrValueText);
+        spo2ValueText = rootView.findViewById(R.id.spo2ValueText);
+        fio2ValueText = rootView.findViewById(R.id.fio2ValueText);
+        bpmValueText = rootView.findViewById(R.id.bpmValueText);
+        pipValueText = rootView.findViewById(R.id.pipValueText);
 
         // MediaPlayer.create returns null if the resource cannot be prepared.
         ventSoundPlayer = MediaPlayer

@@ -31,9 +31,9 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.login);
-        emailText = (EditText)findViewById(R.id.email);
-        passwordText = (EditText)findViewById(R.id.password);
-        Button signInButton = (Button)findViewById(R.id.signInButton);
+        emailText = findViewById(R.id.email);
+        passwordText = findViewById(R.id.password);
+        Button signInButton = findViewById(R.id.signInButton);
         signInButton.setOnClickListener(v -> signIn(v));
     }
 

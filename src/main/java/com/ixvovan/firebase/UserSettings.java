@@ -19,7 +19,7 @@ public class UserSettings extends AppCompatActivity {
         setContentView(R.layout.user_settings);
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        TextView emailText = (TextView)findViewById(R.id.userSettingsEmail);
+        TextView emailText = findViewById(R.id.userSettingsEmail);
         if (user != null)
             emailText.setText(user.getEmail());
     }

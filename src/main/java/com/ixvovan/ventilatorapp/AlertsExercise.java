@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,8 +206,8 @@ public class AlertsExercise extends AppCompatActivity {
                 if (questionIndex <= questionList.size() - 1) {
                     // The row may be gone from the list, so it is checked before its color is
                     // cleared.
-                    if ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
-                        ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.TRANSPARENT);
+                    if (answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
+                        answerList.getChildAt(position - answerList.getFirstVisiblePosition()).setBackgroundColor(Color.TRANSPARENT);
                     showCurrentQuestion();
                     // Reverses simulateAlert: monitoring resumes, flags are cleared and the
                     // ventilator is toggled back. This happens only on a correct answer with
@@ -218,7 +219,7 @@ public class AlertsExercise extends AppCompatActivity {
                 if (questionIndex == questionList.size()) {
                     // Two mistakes give "2.".
                     String totalMistakes = String.format("%d.", mistakeCount);
-                    new android.support.v7.app.AlertDialog.Builder(AlertsExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
+                    new AlertDialog.Builder(AlertsExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                             .setTitle("כל הכבוד")
                             .setMessage("סיימת את התרגול בהצלחה!\nמספר הטעויות שביצעת במהלך התרגול הוא - " + totalMistakes)
                             .setNeutralButton("למסך הראשי", (dialog, which) -> closeAfterDialog(dialog, which))
@@ -237,7 +238,7 @@ public class AlertsExercise extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.GREEN);
+                answerList.getChildAt(position - answerList.getFirstVisiblePosition()).setBackgroundColor(Color.GREEN);
             }
 
         });
@@ -258,8 +259,8 @@ public class AlertsExercise extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The row may be gone from the list, so it is checked before its color is cleared.
-                if ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
-                    ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.TRANSPARENT);
+                if (answerList.getChildAt(position - answerList.getFirstVisiblePosition()) != null)
+                    answerList.getChildAt(position - answerList.getFirstVisiblePosition()).setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
@@ -268,7 +269,7 @@ public class AlertsExercise extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((TextView)answerList.getChildAt(position - answerList.getFirstVisiblePosition())).setBackgroundColor(Color.RED);
+                answerList.getChildAt(position - answerList.getFirstVisiblePosition()).setBackgroundColor(Color.RED);
             }
 
         });

@@ -1,6 +1,7 @@
 package com.ixvovan.ventilatorapp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -215,10 +216,10 @@ public class ChangeValueExercise extends AppCompatActivity {
                         message = String.format("%d.", attempts);
                         // Not cancelable, so the button is the only way out. It leaves through
                         // onBackPressed and so also stops alerts.
-                        new android.app.AlertDialog.Builder(ChangeValueExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
+                        new AlertDialog.Builder(ChangeValueExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                                 .setTitle("כל הכבוד")
                                 .setMessage("סיימת את התרגול בהצלחה!\nמספר הטעויות שביצעת במהלך התרגול הוא - " + message)
-                                .setNeutralButton("למסך הראשי", (DialogInterface.OnClickListener) (dialog, which) -> returnToMain(dialog, which)).setCancelable(false).show();
+                                .setNeutralButton("למסך הראשי", (dialog, which) -> returnToMain(dialog, which)).setCancelable(false).show();
                     }
                 }
 
@@ -426,8 +427,8 @@ public class ChangeValueExercise extends AppCompatActivity {
                 Collections.shuffle(questions);
 
                 // loadQuestion writes to questionText, so these lookups must come before it.
-                questionText = (TextView) findViewById(R.id.questionText);
-                questionLayout = (LinearLayout) findViewById(R.id.questionLayout);
+                questionText = findViewById(R.id.questionText);
+                questionLayout = findViewById(R.id.questionLayout);
 
                 questionIndex = 0;
                 attempts = 0;
@@ -436,7 +437,7 @@ public class ChangeValueExercise extends AppCompatActivity {
 
                 resetParameters();
 
-                Button check = (Button) findViewById(R.id.checkButton);
+                Button check = findViewById(R.id.checkButton);
                 // The listener is attached only if the file was read; after an IOException the
                 // screen has no question and no check handler.
                 check.setOnClickListener(v -> checkAnswer(v));

@@ -22,15 +22,15 @@ public class Information extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.information);
 
-        TextView httpText = (TextView)findViewById(R.id.user_manual);
+        TextView httpText = findViewById(R.id.user_manual);
         httpText.setMovementMethod(LinkMovementMethod.getInstance());
         httpText.setPaintFlags(httpText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
-        TextView zoll = (TextView)findViewById(R.id.zoll_website);
+        TextView zoll = findViewById(R.id.zoll_website);
         zoll.setPaintFlags(zoll.getPaintFlags() &~Paint.UNDERLINE_TEXT_FLAG);
         zoll.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView privacyText = (TextView)findViewById(R.id.privacy_policy);
+        TextView privacyText = findViewById(R.id.privacy_policy);
         privacyText.setPaintFlags(privacyText.getPaintFlags() &~Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 

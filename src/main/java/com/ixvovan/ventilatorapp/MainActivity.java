@@ -231,11 +231,11 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view_right);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.navigation_view_right);
+        drawerLayout = findViewById(R.id.drawer);
         // Needs toolbar and drawerLayout assigned first.
         setupDrawer();
         TextView tv=new TextView(this);
@@ -249,25 +249,25 @@ public class MainActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        LinearLayout linear=(LinearLayout)findViewById(R.id.mainView);
+        LinearLayout linear=findViewById(R.id.mainView);
         // Alpha 100 of 255 leaves the background about 39% opaque.
         linear.getBackground().setAlpha(100);
 
-        simulatorCard = (CardView) findViewById(R.id.simulatorCardView);
+        simulatorCard = findViewById(R.id.simulatorCardView);
         simulatorCard.setOnClickListener(v -> openSimulator(v));
 
-        changeValuesCard = (CardView)findViewById(R.id.changeValuesExercise);
+        changeValuesCard = findViewById(R.id.changeValuesExercise);
         changeValuesCard.setOnClickListener(v -> openChangeValues(v));
-        accessoriesCard = (CardView)findViewById(R.id.accessoriesExercise);
+        accessoriesCard = findViewById(R.id.accessoriesExercise);
         accessoriesCard.setOnClickListener(v -> openAccessories(v));
-        alertsCard = (CardView)findViewById(R.id.alertsExerciseCardView);
+        alertsCard = findViewById(R.id.alertsExerciseCardView);
         alertsCard.setOnClickListener(v -> openAlerts(v));
-        multipleChoiceCard = (CardView)findViewById(R.id.multipleChoiceExercise);
+        multipleChoiceCard = findViewById(R.id.multipleChoiceExercise);
         multipleChoiceCard.setOnClickListener(v -> openMultipleChoice(v));
-        informationCard = (CardView)findViewById(R.id.information);
+        informationCard = findViewById(R.id.information);
         informationCard.setOnClickListener(v -> openInformation(v));
 
-        TextView userEmail = (TextView)navigationView.getHeaderView(0).findViewById(R.id.userEmail);
+        TextView userEmail = navigationView.getHeaderView(0).findViewById(R.id.userEmail);
         userEmail.setText(firebaseUser.getEmail());
     }
 

@@ -60,7 +60,7 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
         answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).getBackground();
         a.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                ((TextView) answerListView.getChildAt(index - answerListView.getFirstVisiblePosition())).setBackgroundColor(Color.GREEN);
+                answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).setBackgroundColor(Color.GREEN);
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationEnd(Animation animation) {
@@ -68,9 +68,9 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
                 // More questions remain. The highlight is cleared before the next question's
                 // adapter rebuilds the rows.
                 if(questionIndex <= questions.size()-1){
-                    TextView temp = (TextView)answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
-                    if (temp != null) {
-                        (temp).setBackgroundColor(Color.TRANSPARENT);
+                    View row = answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
+                    if (row != null) {
+                        row.setBackgroundColor(Color.TRANSPARENT);
                     }
                     showCurrentQuestion();
                 }
@@ -113,13 +113,13 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
         a.setRepeatMode(Animation.REVERSE);
         a.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                ((TextView) answerListView.getChildAt(index - answerListView.getFirstVisiblePosition())).setBackgroundColor(Color.RED);
+                answerListView.getChildAt(index - answerListView.getFirstVisiblePosition()).setBackgroundColor(Color.RED);
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationEnd(Animation animation) {
-                TextView temp = (TextView)answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
-                if (temp != null) {
-                    (temp).setBackgroundColor(Color.TRANSPARENT);
+                View row = answerListView.getChildAt(index - answerListView.getFirstVisiblePosition());
+                if (row != null) {
+                    row.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -198,10 +198,9 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
                 bytes.write(buffer, 0, n);
             jsonString = bytes.toString();
             Gson gson = new Gson();
-            String ajson = jsonString;
             // The resource holds a top-level JSON array of SimpleQuestion. It needs at least one
             // entry, because showCurrentQuestion reads index 0.
-            questionArray = gson.fromJson(ajson, SimpleQuestion[].class);
+            questionArray = gson.fromJson(jsonString, SimpleQuestion[].class);
             for(int i=0; i<questionArray.length; i++) {
                 this.questions.add(questionArray[i]);
             }
@@ -210,8 +209,8 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
             Collections.shuffle(questions);
             // The views and the click listener are set only when reading succeeds. After an
             // IOException none of them is set up.
-            this.questionText = (TextView)this.findViewById(R.id.questionText);
-            this.answerListView = (ListView)this.findViewById(R.id.answerChoicesListView);
+            this.questionText = this.findViewById(R.id.questionText);
+            this.answerListView = this.findViewById(R.id.answerChoicesListView);
             this.questionIndex = 0;
             this.mistakeCount = 0;
             this.showCurrentQuestion();

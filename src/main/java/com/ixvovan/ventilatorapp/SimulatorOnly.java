@@ -144,7 +144,7 @@ public class SimulatorOnly extends AppCompatActivity {
         controller = new MainPagerController(this);
         MainActivity.setActive(true);
 
-        hrInput = (EditText) findViewById(R.id.hrInput);
+        hrInput = findViewById(R.id.hrInput);
         hrInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,7 +176,7 @@ public class SimulatorOnly extends AppCompatActivity {
         // Tapping the field shows the disabled notice only when input is off.
         hrInput.setOnClickListener(this::showHrDisabledMessage);
 
-        spo2Input = (EditText) findViewById(R.id.spo2Input);
+        spo2Input = findViewById(R.id.spo2Input);
         spo2Input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -206,7 +206,7 @@ public class SimulatorOnly extends AppCompatActivity {
         });
         spo2Input.setOnClickListener(this::showSpo2DisabledMessage);
 
-        pipInput = (EditText) findViewById(R.id.pipInput);
+        pipInput = findViewById(R.id.pipInput);
         pipInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
