@@ -315,7 +315,7 @@ public class AlarmController {
                 break;
             case SpO2Low:
                 if (adjustIfOutOfRange(99,80,(float) value)){
-                    VentilatorScreen.model.setSpo2High(value);
+                    VentilatorScreen.model.setSpo2LowLimit(value);
                 }
                 break;
             case FiO2:
@@ -464,7 +464,7 @@ public class AlarmController {
                 // of the matching model flags hold.
                 if ((VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()) && (VentilatorScreen.model.getSpo2SensorExtensionConnected())) {
                     VentilatorScreen.model.setHrValue(100);
-                    VentilatorScreen.model.setSpo2Low(97);
+                    VentilatorScreen.model.setSpo2Value(97);
                 }
                 if ((VentilatorScreen.model.getGreenControlPipeConnected()) && (VentilatorScreen.model.getTransparentControlPipeConnected()) && (VentilatorScreen.model.getPatientCircuitConnected())
                         && (VentilatorScreen.model.getPatientConnected())) {
@@ -547,7 +547,7 @@ public class AlarmController {
                 break;
             case SpO2Low:
                 VentilatorScreen.model.setSettingUp(true);
-                VentilatorScreen.model.setSpo2High((int) value);
+                VentilatorScreen.model.setSpo2LowLimit((int) value);
                 break;
             case FiO2:
                 VentilatorScreen.model.setFio2Value((int) value);
@@ -697,7 +697,7 @@ public class AlarmController {
      public void cycleSpo2(){
          commitValue(baseValue);
          VentilatorScreen.model.setSelectedField(ValueField.SpO2Low);
-         currentValue = (float) VentilatorScreen.model.getSpo2High();
+         currentValue = (float) VentilatorScreen.model.getSpo2LowLimit();
          baseValue = currentValue;
      }
 

@@ -108,9 +108,9 @@ public class VentilatorControls {
     private void toggleSpo2Patient(View view) {
         ventilator.setSpo2PatientConnected(!ventilator.getSpo2PatientConnected());
         // HR and SpO2 are reset to -2 only if neither is already -1.
-        if (!ventilator.getSpo2PatientConnected() && ventilator.getHrValue() != -1 && ventilator.getSpo2Low() != -1) {
+        if (!ventilator.getSpo2PatientConnected() && ventilator.getHrValue() != -1 && ventilator.getSpo2Value() != -1) {
             ventilator.setHrValue(-2);
-            ventilator.setSpo2Low(-2);
+            ventilator.setSpo2Value(-2);
         }
         if (ventilator.getSpo2FingerSensorConnected()){
             switch (MainActivity.currentPage) {
@@ -259,9 +259,9 @@ public class VentilatorControls {
                 case Spo2FingerSensor:
                     ventilator.setSpo2FingerSensorConnected(moved);
                     if (!moved) {
-                        if (ventilator.getHrValue() != -1 && ventilator.getSpo2Low() != -1) {
+                        if (ventilator.getHrValue() != -1 && ventilator.getSpo2Value() != -1) {
                             ventilator.setHrValue(-2);
-                            ventilator.setSpo2Low(-2);
+                            ventilator.setSpo2Value(-2);
                         }
                     } else {
                         // Inputs are reapplied on connect only while the SpO2 patient is connected.

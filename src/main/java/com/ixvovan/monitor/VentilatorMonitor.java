@@ -59,9 +59,9 @@ public class VentilatorMonitor extends BaseObservable {
     private int alarmIndex;
     private int fio2Value;
     private int fio2Base;
-    private int spo2High;
-    private int spo2Low;
+    private int spo2LowLimit;
     private int spo2Value;
+    private int spo2LowSetting;
     private int bpmHighLimit;
     private int bpmLowLimit;
     private int bpmHighSetting;
@@ -174,8 +174,8 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public int getSpo2Low() {
-        return spo2Low;
+    public int getSpo2Value() {
+        return spo2Value;
     }
 
     @Bindable
@@ -184,13 +184,13 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     @Bindable
-    public int getSpo2High() {
-        return spo2High;
+    public int getSpo2LowLimit() {
+        return spo2LowLimit;
     }
 
     @Bindable
-    public int getSpo2Value() {
-        return spo2Value;
+    public int getSpo2LowSetting() {
+        return spo2LowSetting;
     }
 
     @Bindable
@@ -752,11 +752,11 @@ public class VentilatorMonitor extends BaseObservable {
         else
             setHrValue(-1);
         settingUp = true;
-        setSpo2High(94);
+        setSpo2LowLimit(94);
         if (getSpo2FingerSensorConnected() && getSpo2SensorExtensionConnected() && getSpo2PatientConnected())
-            setSpo2Low(-2);
+            setSpo2Value(-2);
         else
-            setSpo2Low(-1);
+            setSpo2Value(-1);
         settingUp = true;
         setFio2Value(21);
         settingUp = true;
@@ -935,7 +935,7 @@ public class VentilatorMonitor extends BaseObservable {
                 setHrLowLimit((int) value);
                 break;
             case SpO2Low:
-                setSpo2High((int) value);
+                setSpo2LowLimit((int) value);
                 break;
             case FiO2:
                 setFio2Value((int) value);
@@ -1026,14 +1026,14 @@ public class VentilatorMonitor extends BaseObservable {
         boolean bpmDisconnectAlarm = false;
         if (this.spo2PatientConnected == true) {
             if (getSpo2SensorExtensionConnected() && getSpo2FingerSensorConnected()) {
-                setSpo2Low(-2);
+                setSpo2Value(-2);
                 setHrValue(-2);
             }
         }
         else
         {
             if (getSpo2SensorExtensionConnected() && getSpo2FingerSensorConnected() && getMonitoring()) {
-                setSpo2Low(-2);
+                setSpo2Value(-2);
                 setHrValue(-2);
                 bpmDisconnectAlarm = true;
             }
@@ -1208,14 +1208,14 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     /**
-     * ALARM_2401 is active while the reading is non-negative and below spo2High, e.g. 90 against
-     * 94.
+     * ALARM_2401 is active while the reading is non-negative and below spo2LowLimit, e.g. 90
+     * against 94.
      */
-    public void setSpo2Low(int value){
+    public void setSpo2Value(int value){
 
-        spo2Low = value;
+        spo2Value = value;
         notifyPropertyChanged(2);
-        boolean spo2Alarm = spo2Low < getSpo2High() && spo2Low >=0;
+        boolean spo2Alarm = spo2Value < getSpo2LowLimit() && spo2Value >=0;
 
         updateAlarm(AlarmInfo.ALARM_2401, spo2Alarm);
         if (alarmListener != null)
@@ -1233,11 +1233,11 @@ public class VentilatorMonitor extends BaseObservable {
         if (this.spo2FingerSensorConnected == true) {
             if (getSpo2PatientConnected()) {
                 setHrValue(-2);
-                setSpo2Low(-2);
+                setSpo2Value(-2);
             }
             else
             {
-                if (getHrValue() == -2 && getSpo2Low() == -2 && getMonitoring()) {
+                if (getHrValue() == -2 && getSpo2Value() == -2 && getMonitoring()) {
                     bpmDisconnectAlarm = true;
                 }
             }
@@ -1274,15 +1274,15 @@ public class VentilatorMonitor extends BaseObservable {
     }
 
     /**
-     * Range 80 to 99. spo2High changes only while settingUp, while spo2Value always takes the
-     * accepted value.
+     * Range 80 to 99. spo2LowLimit changes only while settingUp, while spo2LowSetting always takes
+     * the accepted value.
      */
-    public void setSpo2High(int value) {
+    public void setSpo2LowLimit(int value) {
         if(isInRange(99, 80, value) ) {
             if (settingUp == true) {
-                spo2High = value;
+                spo2LowLimit = value;
                 if (getAlarmLevel() != Priority.High) {
-                    if ((getSpo2High() > getSpo2Low()) && (getSpo2Low() >=0) ) {
+                    if ((getSpo2LowLimit() > getSpo2Value()) && (getSpo2Value() >=0) ) {
                         updateAlarm(AlarmInfo.ALARM_2401, true);
                         if (alarmListener != null)
                             alarmListener.onBlinkingAlarm(true, ButtonId.spo2Button, this);
@@ -1295,7 +1295,7 @@ public class VentilatorMonitor extends BaseObservable {
                 }
                 settingUp = false;
             }
-            spo2Value = value;
+            spo2LowSetting = value;
             notifyPropertyChanged(42);
         }
     }

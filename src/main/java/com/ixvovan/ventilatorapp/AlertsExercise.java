@@ -127,19 +127,19 @@ public class AlertsExercise extends AppCompatActivity {
                 // Heart rate 135 with SpO2 low at 97. The low-rate case uses 20, and the SpO2 case
                 // uses 89 with 90.
                 ventilator.setHrValue(135);
-                ventilator.setSpo2Low(97);
+                ventilator.setSpo2Value(97);
                 break;
             case Heart_Rate_Low:
                 applyBaselineVitals();
                 applyAlarmBaseline();
                 ventilator.setHrValue(20);
-                ventilator.setSpo2Low(97);
+                ventilator.setSpo2Value(97);
                 break;
             case SpO2_Low:
                 applyBaselineVitals();
                 applyAlarmBaseline();
                 ventilator.setHrValue(89);
-                ventilator.setSpo2Low(90);
+                ventilator.setSpo2Value(90);
                 break;
             case External_Power_Low_Or_Disconnect:
                 applyBaselineVitals();

@@ -142,7 +142,7 @@ public class ChangeValueExercise extends AppCompatActivity {
                         animateWrong();
                     break;
                 case SpO2Low:
-                    if(ventilator.getSpo2High() == answer && ventilator.getMonitoring())
+                    if(ventilator.getSpo2LowLimit() == answer && ventilator.getMonitoring())
                         animateCorrect();
                     else
                         animateWrong();

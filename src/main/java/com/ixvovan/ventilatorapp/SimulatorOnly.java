@@ -78,14 +78,14 @@ public class SimulatorOnly extends AppCompatActivity {
         }
 
         if(spo2.toString().isEmpty() || !TextUtils.isDigitsOnly(spo2)) {
-            VentilatorScreen.model.setSpo2Low(-2);
+            VentilatorScreen.model.setSpo2Value(-2);
             spo2.clear();
         }
         else if(spo2.length() >= 4 || Integer.valueOf(spo2.toString()) > 100) {
             spo2.replace(spo2.length()-1,spo2.length(),"");
         }
         else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()) {
-            VentilatorScreen.model.setSpo2Low(Integer.valueOf(spo2.toString()));
+            VentilatorScreen.model.setSpo2Value(Integer.valueOf(spo2.toString()));
         }
     }
 
@@ -192,15 +192,15 @@ public class SimulatorOnly extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if(s.toString().isEmpty() || !TextUtils.isDigitsOnly(s)) {
                     // The same rule as HR: an SpO2 of -1 is kept.
-                    if(VentilatorScreen.model.getSpo2Low() != -1)
-                        VentilatorScreen.model.setSpo2Low(-2);
+                    if(VentilatorScreen.model.getSpo2Value() != -1)
+                        VentilatorScreen.model.setSpo2Value(-2);
                     s.clear();
                 }
                 else if(s.length() >= 4 || Integer.valueOf(s.toString()) > 100) {
                     s.replace(s.length()-1,s.length(),"");
                 }
                 else if(VentilatorScreen.model.getSpo2PatientConnected() && VentilatorScreen.model.getSpo2FingerSensorConnected()){
-                    VentilatorScreen.model.setSpo2Low(Integer.valueOf(s.toString()));
+                    VentilatorScreen.model.setSpo2Value(Integer.valueOf(s.toString()));
                 }
             }
         });

@@ -62,13 +62,13 @@ public class ExerciseRulesTest {
         hr.setText("250");
         spo2.setText("100");
         assertEquals(250, m.getHrValue());
-        assertEquals(100, m.getSpo2Low());
+        assertEquals(100, m.getSpo2Value());
         hr.setText("251");                                  // past the range: the last digit goes
         spo2.setText("101");
         assertEquals("25", hr.getText().toString());
         assertEquals("10", spo2.getText().toString());
         assertEquals(25, m.getHrValue());
-        assertEquals(10, m.getSpo2Low());
+        assertEquals(10, m.getSpo2Value());
         hr.setText("90");
         assertEquals(90, m.getHrValue());
         hr.setText("9a");
@@ -76,7 +76,7 @@ public class ExerciseRulesTest {
         assertEquals(-2, m.getHrValue());
         spo2.setText("");
         assertEquals(-2, m.getHrValue());
-        assertEquals(-2, m.getSpo2Low());
+        assertEquals(-2, m.getSpo2Value());
 
         m.setGreenControlPipeConnected(true);
         m.setTransparentControlPipeConnected(true);

@@ -174,7 +174,7 @@ public class ExercisesTest {
         attach(AccessoryPart.Spo2FingerSensor);
         a.findViewById(R.id.fabspo2patient).performClick();
         assertEquals(80, model().getHrValue());
-        assertEquals(95, model().getSpo2Low());
+        assertEquals(95, model().getSpo2Value());
 
         attach(AccessoryPart.GreenControlPipe);
         attach(AccessoryPart.TransparentControlPipe);
@@ -221,7 +221,7 @@ public class ExercisesTest {
         switch (v) {
             case HrHigh: return m.getHrHighSetting();
             case HrLow: return m.getHrLowSetting();
-            case SpO2Low: return m.getSpo2Value();
+            case SpO2Low: return m.getSpo2LowSetting();
             case FiO2: return m.getFio2Value();
             case PipHigh: return m.getPipHighSetting();
             case PipLow: return m.getPipLowSetting();

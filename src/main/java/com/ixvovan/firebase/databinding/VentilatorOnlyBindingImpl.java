@@ -487,7 +487,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
                 powerCableDrawable = null;
             }
             if ((dirtyFlags & 0x100000081L) != 0) {
-                spo2 = viewModel != null ? viewModel.getSpo2Low() : 0;
+                spo2 = viewModel != null ? viewModel.getSpo2Value() : 0;
                 // -1 means standby. Only the non-standby case sets bit 0x80000 of dirtyFlags_0,
                 // and that bit later checks spo2 for -2 and builds the numeric text.
                 spo2Standby = spo2 == -1;
@@ -726,7 +726,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
                 valuesVisibility = 0;
             }
             if ((dirtyFlags & 0x100000101L) != 0) {
-                spo2LowString = String.valueOf(viewModel != null ? viewModel.getSpo2Value() : 0);
+                spo2LowString = String.valueOf(viewModel != null ? viewModel.getSpo2LowSetting() : 0);
             } else {
                 spo2LowString = null;
             }
@@ -788,7 +788,7 @@ public class VentilatorOnlyBindingImpl extends VentilatorOnlyBinding {
         if ((dirtyFlags_0 & 0x1080800L) != 0) {
             if ((dirtyFlags_0 & 0x80000L) != 0) {
                 if (viewModel != null) {
-                    spo2 = viewModel.getSpo2Low();
+                    spo2 = viewModel.getSpo2Value();
                 }
                 spo2Missing = spo2 == -2;
                 dirtyFlags |= spo2Missing ? 18014398509481984L : 9007199254740992L;
