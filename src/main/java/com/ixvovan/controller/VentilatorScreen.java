@@ -276,10 +276,10 @@ public class  VentilatorScreen {
                            }
 
                        }
-                       constraintSet.connect(bellImage.getId(), 6, views.getVentilatorImage().getId(), 6, 0);
-                       constraintSet.connect(bellImage.getId(), 7, views.getVentilatorImage().getId(), 7, 0);
-                       constraintSet.connect(bellImage.getId(), 3, views.getVentilatorImage().getId(), 3, 0);
-                       constraintSet.connect(bellImage.getId(), 4, views.getVentilatorImage().getId(), 4, 0);
+                       constraintSet.connect(bellImage.getId(), ConstraintSet.START, views.getVentilatorImage().getId(), ConstraintSet.START, 0);
+                       constraintSet.connect(bellImage.getId(), ConstraintSet.END, views.getVentilatorImage().getId(), ConstraintSet.END, 0);
+                       constraintSet.connect(bellImage.getId(), ConstraintSet.TOP, views.getVentilatorImage().getId(), ConstraintSet.TOP, 0);
+                       constraintSet.connect(bellImage.getId(), ConstraintSet.BOTTOM, views.getVentilatorImage().getId(), ConstraintSet.BOTTOM, 0);
                        constraintSet.constrainPercentWidth(bellImage.getId(), .01f);
                        constraintSet.constrainPercentHeight(bellImage.getId(), .02f);
                        // The value passed grows by 0.02 per image, so with two alarms the images

@@ -28,7 +28,7 @@ public class VentilatorScreenViews
     private Button powerButton;
     private Button selectButton, cancelButton;
 
-    private RotatingButton alarmPanel;
+    private RotatingButton knob;
 
     private ArrayList<Button> modeButtons = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class VentilatorScreenViews
         selectButton = rootView.findViewById(R.id.selectButton);
         cancelButton = rootView.findViewById(R.id.cancelButton);
 
-        alarmPanel = new RotatingButton(this.rootView);
+        knob = new RotatingButton(this.rootView);
 
         // List order fixes the indices: 0 hr, 1 spo2, 2 fio2, 3 pip, 4 vt, 5 bpm.
         modeButtons.add(rootView.findViewById(R.id.hrButton));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class ChoiceListAdapter extends BaseAdapter
 {
-    private Context context; //context
+    private Context context;
     private ArrayList<String> items;
     int layoutResId;
 
@@ -42,19 +42,17 @@ public class ChoiceListAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2)
+    public View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
         {
             view = View.inflate(context, layoutResId, null);
         }
-        Object object = getItem(position);
-
         // The layout's root view must be a TextView or this cast throws.
-        TextView tvName = (TextView) view;
+        TextView textView = (TextView) view;
 
         // Position 0 shows as "1. " followed by the item text.
-        tvName.setText((position + 1) + ". " + this.items.get(position));
+        textView.setText((position + 1) + ". " + this.items.get(position));
 
         return view;
     }

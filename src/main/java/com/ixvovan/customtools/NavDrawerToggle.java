@@ -42,7 +42,7 @@ public class NavDrawerToggle implements DrawerLayout.DrawerListener
 
         arrowDrawable = new DrawerArrowDrawable(toolBar.getContext());
         // arrow points towards the end side
-        arrowDrawable.setDirection(3);
+        arrowDrawable.setDirection(DrawerArrowDrawable.ARROW_DIRECTION_END);
 
         // Adds a separate navigation button at the toolbar's end side, matching the END gravity
         // used for the drawer throughout.

@@ -44,7 +44,7 @@ public class ChangeValueExercise extends AppCompatActivity {
 
     ArrayList<RangeQuestion> questions;
     VentilatorMonitor ventilator;
-    private int attempts;
+    private int mistakeCount;
     private int questionIndex;
     /**
      * Integer target. loadQuestion writes it only for non-float questions, so otherwise it keeps
@@ -212,8 +212,8 @@ public class ChangeValueExercise extends AppCompatActivity {
                         ViewStyler.applyBackground(questionLayout, R.drawable.border);
                     }
                     if (questionIndex == 12) { //After 12 questions, show exercise score
-                        // attempts counts wrong checks only, shown as the number of mistakes.
-                        message = String.format("%d.", attempts);
+                        // mistakeCount counts wrong checks, shown as the number of mistakes.
+                        message = String.format("%d.", mistakeCount);
                         // Not cancelable, so the button is the only way out. It leaves through
                         // onBackPressed and so also stops alerts.
                         new AlertDialog.Builder(ChangeValueExercise.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
@@ -242,7 +242,7 @@ public class ChangeValueExercise extends AppCompatActivity {
          */
         public void animateWrong()
         {
-            attempts++;
+            mistakeCount++;
 
             Animation a = new AlphaAnimation(0.00f, 1.00f);
             a.setInterpolator(new LinearInterpolator());
@@ -412,11 +412,11 @@ public class ChangeValueExercise extends AppCompatActivity {
                 byte[] buffer = new byte[1024];
                 for (int n; (n = is.read(buffer)) != -1; )
                     bytes.write(buffer, 0, n);
-                String jasonString = bytes.toString();
+                String jsonString = bytes.toString();
 
                 Gson gson = new Gson();
 
-                questionArray = gson.fromJson(jasonString, RangeQuestion[].class);
+                questionArray = gson.fromJson(jsonString, RangeQuestion[].class);
 
                 for (int i = 0; i < questionArray.length; i++) {
                     questions.add(questionArray[i]);
@@ -431,7 +431,7 @@ public class ChangeValueExercise extends AppCompatActivity {
                 questionLayout = findViewById(R.id.questionLayout);
 
                 questionIndex = 0;
-                attempts = 0;
+                mistakeCount = 0;
 
                 loadQuestion();
 

@@ -136,9 +136,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupDrawer() {
-        NavDrawerToggle ndt = new NavDrawerToggle(this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer);
-        drawerLayout.addDrawerListener(ndt);
-        ndt.syncState();
+        NavDrawerToggle drawerToggle = new NavDrawerToggle(this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     private void setupNavigation() {
