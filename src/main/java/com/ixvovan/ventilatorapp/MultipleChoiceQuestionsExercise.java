@@ -159,13 +159,13 @@ public class MultipleChoiceQuestionsExercise extends AppCompatActivity {
     }
 
     /**
-     * questionIndex must be below questions.size(). The leading 0 is added as an int, so index 0
-     * shows "1. " followed by the question text.
+     * questionIndex must be below questions.size(). Index 0 shows "1. " followed by the question
+     * text.
      */
     public void showCurrentQuestion(){
         SimpleQuestion temp = questions.get(questionIndex);
         questionText.setText(String.format("%s",
-                0 + (questionIndex+1) + ". " + temp.question));
+                (questionIndex+1) + ". " + temp.question));
         ChoiceListAdapter adapter = new ChoiceListAdapter(this, R.layout.simple_alarm_row_text_right,
                 questions.get(questionIndex).answerChoices);
         answerListView.setAdapter(adapter);
